@@ -1,0 +1,8 @@
+package com.renlazo.photobackground.nameart.listeners;
+
+/**
+ * Its only callback reports an offset change as float deltas dX and dY.
+ */
+public interface ImagePickListener {
+    void onOffsetChanged(float dX, float dY);
+}

@@ -1,0 +1,8 @@
+package com.renlazo.photobackground.photocollage.listeners;
+
+public interface OnPositionChangeListener {
+	/**
+	 * Receives the new scale factor whenever the scale changes.
+	 */
+	public void onScale(float scale);
+}

@@ -1,0 +1,8 @@
+package com.renlazo.photobackground.utils;
+
+public interface PositionChangeListener {
+    /**
+     * Single-method interface taking one float.
+     */
+    void onProgress(float diff);
+}

@@ -1,0 +1,12 @@
+package com.renlazo.photobackground.utils;
+
+/**
+ * Implementers must provide all three callbacks.
+ */
+public interface TouchDetectListener {
+    void onAccept();
+
+    void onDecline();
+
+    void onDismiss();
+}
