@@ -50,7 +50,7 @@ public class HeaderViewProvider implements HeaderProvider {
             headerView.measure(ViewGroup.getChildMeasureSpec(widthMeasureSpec, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), headerView.getLayoutParams().width), ViewGroup.getChildMeasureSpec(heightMeasureSpec, recyclerView.getPaddingTop() + recyclerView.getPaddingBottom(), headerView.getLayoutParams().height));
             // Laid out at the origin, because drawing positions it by translating the canvas.
             headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
-            this.viewCache.b(headerId, headerView);
+            this.viewCache.put(headerId, headerView);
         }
         return headerView;
     }

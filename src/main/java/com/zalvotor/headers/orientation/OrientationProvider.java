@@ -1,0 +1,9 @@
+package com.zalvotor.headers.orientation;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface OrientationProvider {
+    int getOrientation2(RecyclerView recyclerView);
+
+    boolean isReverseLayout(RecyclerView recyclerView);
+}
