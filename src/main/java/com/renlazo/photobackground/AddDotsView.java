@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.renlazo.photobackground.common.EditScreenListener;
+import com.renlazo.photobackground.utils.EditScreenListener;
 import com.renlazo.photobackground.photocollage.utils.DensityUtils;
 
 public class AddDotsView extends View {

@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.adobe.creativesdk.aviary.AdobeImageIntent;
-import com.renlazo.photobackground.common.DensityUtil;
-import com.renlazo.photobackground.common.EditScreenListener;
-import com.renlazo.photobackground.common.ImageSaveCallback;
-import com.renlazo.photobackground.common.PermissionRequester;
+import com.renlazo.photobackground.utils.DensityUtil;
+import com.renlazo.photobackground.utils.EditScreenListener;
+import com.renlazo.photobackground.utils.ImageSaveCallback;
+import com.renlazo.photobackground.utils.PermissionRequester;
 import com.renlazo.photobackground.nameart.CreateTextActivity;
 import com.renlazo.photobackground.photocollage.AdHelper;
 import com.renlazo.photobackground.photocollage.ExitActivity;
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements EditScreenListener {
                     // imagePath is cleared and nothing more happens.
                     Uri finalUri = (Uri) data.getParcelableExtra("extra-output-uri");
                     if (finalUri != null) {
-                        this.imagePath = DensityUtil.getPathFromUri(this, finalUri);
+                        this.imagePath = DensityUtil.resolveFilePath(this, finalUri);
                     } else {
                         this.imagePath = null;
                     }
@@ -372,16 +372,16 @@ public class MainActivity extends Activity implements EditScreenListener {
     private void saveOrShareImage(final boolean share) {
         // The millisecond timestamp keeps file names apart, and shared copies get their own
         // prefix. The whole image at imagePath is decoded into memory before saving.
-        DensityUtil.saveImage("ExamplePhotos", share ? "BackgroundRemover_Shared_" + System.currentTimeMillis() + ".jpeg" : "BackgroundRemover_" + System.currentTimeMillis() + ".jpeg", BitmapFactory.decodeFile(this.imagePath), this, new ImageSaveCallback() {
+        DensityUtil.saveImageToGallery("ExamplePhotos", share ? "BackgroundRemover_Shared_" + System.currentTimeMillis() + ".jpeg" : "BackgroundRemover_" + System.currentTimeMillis() + ".jpeg", BitmapFactory.decodeFile(this.imagePath), this, new ImageSaveCallback() {
             @Override
-            public void onImageSaved(final Uri uri) {
+            public void onSaved(final Uri uri) {
                 // The callback's UI work is posted to the main thread, whichever thread the save
                 // finishes on.
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (share) {
-                            Uri myUri = Uri.parse("file://" + new File(DensityUtil.getFilePath(uri, MainActivity.this.getApplicationContext())).getAbsolutePath());
+                            Uri myUri = Uri.parse("file://" + new File(DensityUtil.getPathFromUri(uri, MainActivity.this.getApplicationContext())).getAbsolutePath());
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             // Flag 1 grants the receiving app read access to the stream URI.
                             shareIntent.addFlags(1);

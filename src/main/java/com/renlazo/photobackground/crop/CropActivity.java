@@ -22,8 +22,8 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.util.BitmapScaler;
-import com.renlazo.photobackground.util.DensityUtil;
+import com.renlazo.photobackground.utils.BitmapScaler;
+import com.renlazo.photobackground.utils.DensityUtil;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class CropActivity extends Activity{
 				if(getIntent().getAction().equals(Intent.ACTION_SEND))
 				{
 					Uri image_uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-					String image_from_uri = DensityUtil.getPathFromUri(this, image_uri);
+					String image_from_uri = DensityUtil.resolveFilePath(this, image_uri);
 					Log.d("DEBUG","onCreate Image path : "+image_from_uri);
 					loadImage(image_from_uri);
 				}
@@ -129,7 +129,7 @@ public class CropActivity extends Activity{
 			}
 			catch (Exception e)
 			{
-				DensityUtil.showMessage(this, "Unable to load this Image...Try again later");
+				DensityUtil.showMessageAndFinish(this, "Unable to load this Image...Try again later");
 			}
 			
 		}
@@ -222,7 +222,7 @@ public class CropActivity extends Activity{
 	{
 		CropActivity.imagePath = imagePath;
 		// Decoded at most screen-sized to limit memory, not at full resolution.
-		sourceBitmap = BitmapScaler.decodeScaledBitmap(imagePath,displayMetrics.widthPixels,(displayMetrics.heightPixels));
+		sourceBitmap = BitmapScaler.decodeScaled(imagePath,displayMetrics.widthPixels,(displayMetrics.heightPixels));
         cropView = new CropView(getApplicationContext(), sourceBitmap);
         LinearLayout layout = (LinearLayout) findViewById(R.id.cropViewLayout);
         // A new CropView is built for every load; clearing the layout keeps only one in it.
@@ -326,7 +326,7 @@ public class CropActivity extends Activity{
 				finish();
 				// finish() only schedules the close, so this save still runs on the UI thread and
 				// replaces imagePath with the path of the saved cropped file.
-				imagePath = DensityUtil.saveBitmap(croppedBitmap , getFilesDir(), getApplicationContext());
+				imagePath = DensityUtil.saveTempBitmap(croppedBitmap , getFilesDir(), getApplicationContext());
 			}
 			else
 			{

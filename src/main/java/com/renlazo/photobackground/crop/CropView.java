@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.util.DensityUtil;
+import com.renlazo.photobackground.utils.DensityUtil;
 
 import java.io.ByteArrayOutputStream;
 

@@ -12,10 +12,14 @@ public class BrushStroke {
     private int blendMode;
     private float scale;
     private float opacity;
+    private float offsetX, offsetY;
+    private boolean eraser;
+    private int shape;
+    private float cursorSize, cursorOffset;
 
-    public BrushStroke(float width, float height) {
-        this.width = width;
-        this.height = height;
+    public BrushStroke(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     public BrushStroke() {
@@ -92,5 +96,53 @@ public class BrushStroke {
 
     public void setScale(float scale) {
         this.scale = scale;
+    }
+
+    public float getOffsetX() {
+        return offsetX;
+    }
+
+    public void setOffsetX(float offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    public float getOffsetY() {
+        return offsetY;
+    }
+
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
+    }
+
+    public boolean isEraser() {
+        return eraser;
+    }
+
+    public void setEraser(boolean eraser) {
+        this.eraser = eraser;
+    }
+
+    public int getShape() {
+        return shape;
+    }
+
+    public void setShape(int shape) {
+        this.shape = shape;
+    }
+
+    public float getCursorSize() {
+        return cursorSize;
+    }
+
+    public void setCursorSize(float cursorSize) {
+        this.cursorSize = cursorSize;
+    }
+
+    public float getCursorOffset() {
+        return cursorOffset;
+    }
+
+    public void setCursorOffset(float cursorOffset) {
+        this.cursorOffset = cursorOffset;
     }
 }

@@ -54,7 +54,7 @@ public class CanvasLayer {
     /**
      * The whole bitmap is scaled into this rectangle. A null bitmap draws nothing.
      */
-    public void drawBitmap(Canvas c, Bitmap b, Paint p) {
+    public void draw(Canvas c, Bitmap b, Paint p) {
         if (b != null)
             c.drawBitmap(b, null, toRectF(), p);
     }

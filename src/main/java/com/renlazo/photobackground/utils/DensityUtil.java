@@ -276,9 +276,9 @@ public class DensityUtil {
                 if (!Arrays.equals(pixels, firstpixel))
                     break;
             }
-            // When no row below top differs, bottom falls back to height.
+            // When no row below top differs, bottom falls back to the last row.
             if (bottom <= top)
-                bottom = height;
+                bottom = height - 1;
 
             //find first column
             pixels = new int[bottom - top + 1];
@@ -300,11 +300,12 @@ public class DensityUtil {
                     break;
             }
             if (right <= left)
-                right = width;
+                right = width - 1;
 
 
-            trimmedBitmap = Bitmap.createBitmap(bmp, left, top, right - left,
-                    bottom - top);
+            // right and bottom are the last kept column and row, so both count in the size.
+            trimmedBitmap = Bitmap.createBitmap(bmp, left, top, right - left + 1,
+                    bottom - top + 1);
 
         } catch (Exception e) {
 

@@ -11,19 +11,19 @@ public class EditState {
     private CanvasLayer bounds;
     private float scale;
 
-    public CanvasLayer getBounds() {
+    public CanvasLayer getCanvasLayer() {
         return bounds;
     }
 
-    public void setBounds(CanvasLayer bounds) {
+    public void setCanvasLayer(CanvasLayer bounds) {
         this.bounds = bounds;
     }
 
-    public void setLayers(Vector<BrushStroke> layers) {
+    public void setBrushStrokes(Vector<BrushStroke> layers) {
         this.layers = layers;
     }
 
-    public Vector<BrushStroke> getLayers() {
+    public Vector<BrushStroke> getBrushStrokes() {
         return layers;
     }
 
@@ -47,22 +47,28 @@ public class EditState {
             b.setBlendMode(layers.get(i).getBlendMode());
             b.setScale(layers.get(i).getScale());
             b.setOpacity(layers.get(i).getOpacity());
+            b.setOffsetX(layers.get(i).getOffsetX());
+            b.setOffsetY(layers.get(i).getOffsetY());
+            b.setEraser(layers.get(i).isEraser());
+            b.setShape(layers.get(i).getShape());
+            b.setCursorSize(layers.get(i).getCursorSize());
+            b.setCursorOffset(layers.get(i).getCursorOffset());
             strokes.add(b);
         }
-        editState.setLayers(strokes);
+        editState.setBrushStrokes(strokes);
 
         CanvasLayer canvasLayer = new CanvasLayer();
         canvasLayer.setHeight(bounds.getHeight());
         canvasLayer.setWidth(bounds.getWidth());
         canvasLayer.setX(bounds.getX());
         canvasLayer.setY(bounds.getY());
-        editState.setBounds(canvasLayer);
+        editState.setCanvasLayer(canvasLayer);
 
-        editState.setScale(scale);
+        editState.setResizeValue(scale);
         return editState;
     }
 
-    public void setScale(float scale) {
+    public void setResizeValue(float scale) {
         this.scale = scale;
     }
 }

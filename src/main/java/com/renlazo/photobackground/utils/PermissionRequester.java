@@ -14,7 +14,7 @@ public class PermissionRequester {
      * requests the permissions and Cancel requests nothing. Otherwise the request is made at once.
      * Both paths use request code 56 for the activity's result callback.
      */
-    public static void requestWithRationale(final Activity activity, final String[] permissions, String message) {
+    public static void requestPermissions(final Activity activity, final String[] permissions, String message) {
         boolean needsRationale = false;
         for (int i = 0; i < permissions.length; i++) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]))

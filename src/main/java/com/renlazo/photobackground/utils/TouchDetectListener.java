@@ -4,9 +4,9 @@ package com.renlazo.photobackground.utils;
  * Implementers must provide all three callbacks.
  */
 public interface TouchDetectListener {
-    void onAccept();
+    void onTouchDown();
 
-    void onDecline();
+    void onTouchMove();
 
-    void onDismiss();
+    void onTouchUp();
 }

@@ -18,12 +18,12 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import com.renlazo.photobackground.common.BrushStroke;
-import com.renlazo.photobackground.common.CanvasLayer;
-import com.renlazo.photobackground.common.DensityUtil;
-import com.renlazo.photobackground.common.EditScreenListener;
-import com.renlazo.photobackground.common.EditState;
-import com.renlazo.photobackground.common.TouchDetectListener;
+import com.renlazo.photobackground.utils.BrushStroke;
+import com.renlazo.photobackground.utils.CanvasLayer;
+import com.renlazo.photobackground.utils.DensityUtil;
+import com.renlazo.photobackground.utils.EditScreenListener;
+import com.renlazo.photobackground.utils.EditState;
+import com.renlazo.photobackground.utils.TouchDetectListener;
 
 import java.util.Vector;
 
@@ -31,7 +31,7 @@ import java.util.Vector;
  * Eraser and restore canvas for a cropped bitmap. Strokes are stamped into savedBitmap, which is
  * then shown scaled and panned inside the view, with a linear undo/redo history.
  */
-public class EditImageView extends View implements OnTouchListener, EditScreenListener {
+public class EditImageView extends View implements View.OnTouchListener, EditScreenListener {
     public static Bitmap savedBitmap;
     private float blurRadius;
     private int currentShape;

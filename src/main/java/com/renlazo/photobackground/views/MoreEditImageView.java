@@ -209,8 +209,8 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 		currentScale = fitScale + (perc / 100);
 		canvasLayer.setWidth(this.bitmap.getWidth() * currentScale);
 		canvasLayer.setHeight(this.bitmap.getHeight() * currentScale);
-		canvasLayer.setLeft((this.getWidth() - this.canvasLayer.getWidth()) / 2); //Set the position of this bitmap
-		canvasLayer.setTop((this.getHeight() - this.canvasLayer.getHeight()) / 2);
+		canvasLayer.setX((this.getWidth() - this.canvasLayer.getWidth()) / 2); //Set the position of this bitmap
+		canvasLayer.setY((this.getHeight() - this.canvasLayer.getHeight()) / 2);
 		postInvalidate();
 	}
 
@@ -278,7 +278,7 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 					float midX = (anchorX + x) / 2;
 					float midY = (anchorY + y) / 2;
 					float diagonal = ((float) Math.sqrt(Math.pow(x - anchorX, 2) + Math.pow(y - anchorY, 2))) / 2;
-					double curRad = DensityUtil.getAngle(
+					double curRad = DensityUtil.angleBetween(
 							midX - (float) (Math.sin(startRotation * -0.017453293) * diagonal),
 							midY - (float) (Math.cos(startRotation * -0.017453293) * diagonal),
 							x, y,
@@ -318,7 +318,7 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 					// The angle is measured from the touch-down point, not from the previous
 					// event, so it is added to startRotation rather than accumulated. Fractions of
 					// a degree are truncated.
-					double rad = DensityUtil.getAngle(startX, startY, x, y, pivotX, pivotY);
+					double rad = DensityUtil.angleBetween(startX, startY, x, y, pivotX, pivotY);
 					editItem.setRotation(startRotation + (int) Math.toDegrees(rad));
 
 
@@ -359,8 +359,8 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 			EditableBitmapItem copy = new EditableBitmapItem();
 			copy.setBitmap(editItem.getBitmap());
 			copy.setSelected(false);
-			float px = -canvasLayer.getLeft();
-			float py = -canvasLayer.getTop();
+			float px = -canvasLayer.getX();
+			float py = -canvasLayer.getY();
 			// View position is mapped to bitmap pixels through the displayed layer. For example,
 			// with layer left 40 and width 1000 over a 2000 px bitmap, item left 540 gives (540 -
 			// 40) / 1000 * 2000 = 1000.
@@ -379,7 +379,7 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 			copy.draw(tempCanvas, getContext());
 			return bitmap;
 		} else {
-			return EditImageView.editedBitmap;
+			return EditImageView.savedBitmap;
 		}
 	}
 
