@@ -2,10 +2,10 @@ package com.renlazo.photobackground.photocollage.listeners;
 
 public interface OnImagePickListener {
 	/**
-	 * Reports drag coordinates while the gesture moves. onGestureEnd signals that the gesture has
-	 * finished.
+	 * onImagePick asks for a photo to be picked at x, y. onImagePickRequested reports a tap that
+	 * chose a frame.
 	 */
-	public void onGestureMove(float x, float y);
-	public void onGestureEnd();
+	public void onImagePick(float x, float y);
+	public void onImagePickRequested();
 
 }

@@ -4,5 +4,5 @@ public interface OnItemSelectListener {
 	/**
 	 * The index is a page position or a resource id, depending on the adapter mode.
 	 */
-	public void onIndexSelected(int index);
+	public void onItemSelected(int index);
 }

@@ -4,5 +4,5 @@ public interface OnPositionChangeListener {
 	/**
 	 * Receives the new scale factor whenever the scale changes.
 	 */
-	public void onScale(float scale);
+	public void onPositionChanged(float scale);
 }

@@ -6,5 +6,5 @@ public interface OnTextEditListener {
 	/**
 	 * Receives the EditTexts object that was picked for editing.
 	 */
-	public void onEditTextsSelected(EditTexts editTexts);
+	public void onTextEdit(EditTexts editTexts);
 }

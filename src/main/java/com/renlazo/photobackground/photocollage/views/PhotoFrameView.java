@@ -17,9 +17,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.renlazo.photobackground.photocollage.EditCharacters;
-import com.renlazo.photobackground.photocollage.listener.OnImagePickListener;
-import com.renlazo.photobackground.photocollage.util.DensityUtils;
-import com.renlazo.photobackground.photocollage.util.PathUtils;
+import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
+import com.renlazo.photobackground.photocollage.utils.DensityUtils;
+import com.renlazo.photobackground.photocollage.utils.PathUtils;
 
 /**
  * Holds a single photo slot drawn inside one of eight outlines chosen by shapeType (0 to 7). The

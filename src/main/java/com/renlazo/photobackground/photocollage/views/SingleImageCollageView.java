@@ -115,7 +115,7 @@ public class SingleImageCollageView extends View {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 // Needs a listener set before the first tap reaches this view.
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                    imagePickListener.onImagePick();
+                    imagePickListener.onImagePickRequested();
                 }
                 return super.onSingleTapConfirmed(e);
             }
@@ -124,7 +124,7 @@ public class SingleImageCollageView extends View {
                 if (e.getAction() == MotionEvent.ACTION_UP) {
                     // Adding the view's own x and y reports the tap in the parent's coordinates.
                     // Filtering on ACTION_UP reports each double tap once.
-                    imagePickListener.onDoubleTap(getX() + e.getX(), getY() + e.getY());
+                    imagePickListener.onImagePick(getX() + e.getX(), getY() + e.getY());
                 }
                 return super.onDoubleTapEvent(e);
             }

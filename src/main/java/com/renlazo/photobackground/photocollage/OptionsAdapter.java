@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Thumbnail strip in which each page takes a tenth of the pager width, so about ten show at once.
  */
-public class ImagePagerAdapter extends PagerAdapter{
+public class OptionsAdapter extends PagerAdapter{
 	private int[] resIds;
 	private int[] altResIds;
 
@@ -24,14 +24,14 @@ public class ImagePagerAdapter extends PagerAdapter{
 	/**
 	 * The page count is resIds.length, so a non-null altResIds needs at least that many entries.
 	 */
-	public ImagePagerAdapter(Context context, Vector<View> views,
+	public OptionsAdapter(Context context, Vector<View> views,
 			int[] resIds, int[] altResIds, boolean simpleMode) {
 		this.resIds = resIds;
 		this.altResIds = altResIds;
 		this.simpleMode = simpleMode;
 	}
 
-	public void setListener(OnItemSelectListener listener) {
+	public void setOnItemSelectListener(OnItemSelectListener listener) {
 		this.listener = listener;
 	}
 
@@ -51,14 +51,14 @@ public class ImagePagerAdapter extends PagerAdapter{
 					container.getHeight());
 			((ViewPager) container).addView(pagerImageView);
 
-			// The listener is read when a page is created, so call setListener before pages are
+			// The listener is read when a page is created, so call setOnItemSelectListener before pages are
 			// instantiated.
 			if (listener != null) {
 				pagerImageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						listener.onIndexSelected(position);
+						listener.onItemSelected(position);
 					}
 				});
 			}
@@ -80,7 +80,7 @@ public class ImagePagerAdapter extends PagerAdapter{
 
 					@Override
 					public void onClick(View v) {
-						listener.onIndexSelected(resIds[position]);
+						listener.onItemSelected(resIds[position]);
 					}
 				});
 			}

@@ -1,4 +1,4 @@
-package com.renlazo.photobackground.photocollage.graphics;
+package com.renlazo.photobackground.photocollage.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.renlazo.photobackground.photocollage.graphics;
+package com.renlazo.photobackground.photocollage.utils;
 
 import android.net.Uri;
 
@@ -7,5 +7,5 @@ public interface OnImageSavedListener {
 	/**
 	 * Receives the Uri of the chosen or saved image.
 	 */
-	public void onImageUriSelected(Uri imageUri);
+	public void onImageSaved(Uri imageUri);
 }

@@ -27,10 +27,10 @@ import java.util.Vector;
  * a canvas
  */
 
-public class FreeFormCollageView extends View implements View.OnTouchListener  {
+public class CollageView extends View implements View.OnTouchListener  {
 
     private EditCharacters background;
-    private Vector<GestureHandler> items = new Vector<GestureHandler>();
+    protected Vector<GestureHandler> items = new Vector<GestureHandler>();
 
     private int selectedIndex;
     private boolean whiteBackground;
@@ -56,7 +56,7 @@ public class FreeFormCollageView extends View implements View.OnTouchListener  {
     private int tileOffsetX;
     private int tileOffsetY;
 
-    public FreeFormCollageView(Context context) {
+    public CollageView(Context context) {
         super(context);
 
         //older platforms draw through a software layer

@@ -1,4 +1,4 @@
-package com.renlazo.photobackground.photocollage.graphics;
+package com.renlazo.photobackground.photocollage.utils;
 
 import android.graphics.Path;
 import android.graphics.Point;
@@ -35,7 +35,7 @@ public class PathUtils {
         return path;
     }
 
-    public static Path createHeartPath(int heightSize, Point coord) {
+    public static Path createPath(int heightSize, Point coord) {
         Path path = new Path();
         // Half the height, e.g. 100 gives 50. The bottom tip is at coord.y + widthSize and the top
         // notch at coord.y - widthSize.
@@ -53,7 +53,7 @@ public class PathUtils {
         return path;
     }
 
-    public static Path createStarPath(final float cx, final float cy,
+    public static Path createPath(final float cx, final float cy,
             final float r, final float halfR) {
         // Starts straight up at -90 degrees. Outer points are 72 degrees apart, and inner points
         // at radius halfR sit 36 degrees past each outer point.
@@ -89,7 +89,7 @@ public class PathUtils {
         return star;
     }
 
-    public static Path createRadialPath(final PointF center,
+    public static Path createPath(final PointF center,
             final float radius, float startAngle, float rotationAngle) {
         Path path = new Path();
         PointF startPoint = DensityUtils.polarToPointF(radius, startAngle, center);
@@ -106,6 +106,29 @@ public class PathUtils {
         path.close();
 
         return path;
+    }
+
+    /**
+     * Closed polygon through the x, y pairs in points.
+     */
+    public static Path createPolygon(float... points) {
+        Path path = new Path();
+        path.moveTo(points[0], points[1]);
+        for (int i = 2; i < points.length; i += 2) {
+            path.lineTo(points[i], points[i + 1]);
+        }
+        path.close();
+        return path;
+    }
+
+    /**
+     * The rectangle from column cell[0], row cell[1] to column cell[2], row cell[3] of a 12 x 12
+     * grid over width x height, with gap between it and its neighbours and the edges.
+     */
+    public static Path createCell(int[] cell, float width, float height, float gap) {
+        float unitX = (width - gap) / 12, unitY = (height - gap) / 12;
+        return createPolygon(gap + cell[0] * unitX, gap + cell[1] * unitY, cell[2] * unitX, gap + cell[1] * unitY,
+                cell[2] * unitX, cell[3] * unitY, gap + cell[0] * unitX, cell[3] * unitY);
     }
   
 }
