@@ -24,16 +24,16 @@ import com.renlazo.photobackground.photocollage.utils.DensityUtils;
  */
 public class PhotoCollageView extends View {
 
-    private Path firstFramePath;
-    private Region firstFrameRegion = new Region();
-    private Path secondFramePath;
-    private Region secondFrameRegion = new Region();
-    private Path thirdFramePath;
-    private Region thirdFrameRegion = new Region();
-    private Path fourthFramePath;
-    private Region fourthFrameRegion = new Region();
-    private Path fifthFramePath;
-    private Region fifthFrameRegion = new Region();
+    protected Path firstFramePath;
+    protected Region firstFrameRegion = new Region();
+    protected Path secondFramePath;
+    protected Region secondFrameRegion = new Region();
+    protected Path thirdFramePath;
+    protected Region thirdFrameRegion = new Region();
+    protected Path fourthFramePath;
+    protected Region fourthFrameRegion = new Region();
+    protected Path fifthFramePath;
+    protected Region fifthFrameRegion = new Region();
     private float minGap;
     /**
      * Index of the frame that the current gesture, or the next setImagePath, targets. -1 means no
@@ -47,11 +47,15 @@ public class PhotoCollageView extends View {
      */
     private String[] framePaths = new String[5];
 
-    private float gap;
+    protected float gap;
 
     private Paint boundaryPaint;
     private OnImagePickListener onImagePickListener;
-    private int layoutType;
+    protected int layoutType;
+    /**
+     * The frames in use, from the first; the views with fewer frames lower it.
+     */
+    protected int frameCount = 5;
 
     /**
      * layoutType picks one of the shapes built in computeFrameLayout, 0 to 3. Any other value
@@ -73,10 +77,10 @@ public class PhotoCollageView extends View {
     }
 
     /**
-     * True only when all five slots hold an image, even if their bitmaps were recycled.
+     * True only when all frameCount slots hold an image, even if their bitmaps were recycled.
      */
     public boolean areAllFramesFilled() {
-        for (int i = 0; i < frameImages.length; i++) {
+        for (int i = 0; i < frameCount; i++) {
             if (frameImages[i] == null) {
                 return false;
             }
@@ -636,6 +640,15 @@ public class PhotoCollageView extends View {
 
         // Only redraws. No layout pass is requested, so a pending image is not placed from here.
         invalidate();
+    }
+
+    /**
+     * Sets region to the area of path, for the hit tests.
+     */
+    protected static void setRegion(Region region, Path path) {
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        region.setPath(path, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
     }
 
     @Override
