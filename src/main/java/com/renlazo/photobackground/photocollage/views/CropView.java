@@ -413,14 +413,14 @@ public class CropView extends View implements View.OnTouchListener {
                 if (cropRight + dx >= cropLeft + minCropSize && cropRight + dx <= imageLeft + displayWidth) {
                     if (cropTop + (-dx) >= imageTop && cropTop + (-dx) <= cropBottom - minCropSize) {
                         cropRight += dx;
-                        cropTop += (-dx);
+                        cropTop += (-dx * ratio);
                     }
                 }
             } else {
                 if (cropRight + (-dy) >= cropLeft + minCropSize && cropRight + (-dy) <= imageLeft + displayWidth) {
                     if (cropTop + dy >= imageTop && cropTop + dy <= cropBottom - minCropSize) {
                         cropRight += (-dy);
-                        cropTop += dy;
+                        cropTop += (dy * ratio);
                     }
                 }
             }
