@@ -1,0 +1,92 @@
+package com.renlazo.photobackground.photocollage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Test helpers: a photo file, touches and the drawn pixels of a view.
+ */
+public class Photos {
+    private static long time = 1000;
+
+    /**
+     * A PNG photo of width x height, its left half red and its right half blue.
+     */
+    public static String write(Context context, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(bitmap).drawRect(width / 2, 0, width, height, blue);
+        File file = new File(context.getCacheDir(), "photo" + width + "x" + height + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    public static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /**
+     * A one-finger gesture through the points {x, y, ...}: down at the first, moves, up at the
+     * last. Each gesture starts a second after the one before.
+     */
+    public static void touch(View view, float... points) {
+        long down = time += 1000;
+        int last = points.length - 2;
+        for (int i = 0; i <= last; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            send(view, down, down + i * 10, action, points[i], points[i + 1]);
+        }
+        send(view, down, down + last * 10 + 10, MotionEvent.ACTION_UP, points[last], points[last + 1]);
+    }
+
+    public static void doubleTap(View view, float x, float y) {
+        long down = time += 1000;
+        send(view, down, down, MotionEvent.ACTION_DOWN, x, y);
+        send(view, down, down + 50, MotionEvent.ACTION_UP, x, y);
+        send(view, down + 150, down + 150, MotionEvent.ACTION_DOWN, x, y);
+        send(view, down + 150, down + 200, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void send(View view, long down, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * One event of a gesture with a finger at each x, y pair.
+     */
+    public static void fingers(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    public static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+}
