@@ -18,7 +18,7 @@ import com.renlazo.photobackground.photocollage.utils.DensityUtils;
 public class EditCharacters extends GestureHandler {
 
     private Bitmap bitmap;
-    private float x, y, width, height;
+    private float width, height;
     private float minWidth, minHeight;
     private boolean sticker, background;
     private float cornersRadius, gap;
@@ -39,6 +39,7 @@ public class EditCharacters extends GestureHandler {
         updateBounds();
     }
 
+    @Override
     public void updateBounds() {
         setBox(x, y, x + width, y + height);
     }
@@ -97,24 +98,6 @@ public class EditCharacters extends GestureHandler {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
-        updateBounds();
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
-        updateBounds();
     }
 
     public float getWidth() {

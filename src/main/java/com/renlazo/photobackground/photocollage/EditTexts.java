@@ -15,7 +15,6 @@ import com.renlazo.photobackground.photocollage.utils.DensityUtils;
 public class EditTexts extends GestureHandler {
 
     private String text;
-    private float x, y;
     private int fontIndex, colorIndex;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -32,7 +31,8 @@ public class EditTexts extends GestureHandler {
         updateBounds();
     }
 
-    private void updateBounds() {
+    @Override
+    public void updateBounds() {
         setBox(x - getWidth(), y, x, y + getHeight());
     }
 
@@ -90,24 +90,6 @@ public class EditTexts extends GestureHandler {
 
     public void setColorIndex(int colorIndex) {
         this.colorIndex = colorIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
-        updateBounds();
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
-        updateBounds();
     }
 
     public float getWidth() {

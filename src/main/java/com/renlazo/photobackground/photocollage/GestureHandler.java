@@ -13,15 +13,16 @@ import com.renlazo.photobackground.photocollage.gesture.detector.RotateGestureDe
 import com.renlazo.photobackground.photocollage.utils.DensityUtils;
 
 /**
- * An item on a collage: a box turned by angle degrees about its centre, with the delete handle on
+ * An item on a collage at x, y: a box turned by angle degrees about its centre, with the delete handle on
  * its top left corner, the rotate handle on the top right and the resize handle on the bottom
  * right. Two fingers pinch and turn it; while they do, handlingTwoFingerTouch tells the views to
  * leave their one-finger drag alone.
  */
-public class GestureHandler {
+public abstract class GestureHandler {
 
     public boolean handlingTwoFingerTouch;
 
+    protected float x, y;
     protected int angle;
     protected boolean selected;
     private RectF box = new RectF();
@@ -79,6 +80,11 @@ public class GestureHandler {
     }
 
     /**
+     * Sets the box from the item's place, size and angle.
+     */
+    public abstract void updateBounds();
+
+    /**
      * A pinch by factor; the item decides what grows.
      */
     protected void scaleBy(float factor) {
@@ -122,7 +128,25 @@ public class GestureHandler {
 
     public void setAngle(int angle) {
         this.angle = angle;
-        setBox(box.left, box.top, box.right, box.bottom);
+        updateBounds();
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+        updateBounds();
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+        updateBounds();
     }
 
     public boolean isSelected() {

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -31,6 +33,23 @@ public class Photos {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.getPath();
+    }
+
+    /**
+     * A listener that keeps the point of the last pick in picked.
+     */
+    public static OnImagePickListener recorder(final float[] picked) {
+        return new OnImagePickListener() {
+            @Override
+            public void onImagePickRequested() {
+            }
+
+            @Override
+            public void onImagePick(float x, float y) {
+                picked[0] = x;
+                picked[1] = y;
+            }
+        };
     }
 
     public static void layout(View view, int width, int height) {

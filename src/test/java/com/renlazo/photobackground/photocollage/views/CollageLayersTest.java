@@ -16,7 +16,6 @@ import com.renlazo.photobackground.R;
 import com.renlazo.photobackground.photocollage.EditCharacters;
 import com.renlazo.photobackground.photocollage.EditTexts;
 import com.renlazo.photobackground.photocollage.Photos;
-import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +28,19 @@ import org.robolectric.annotation.GraphicsMode;
 public class CollageLayersTest {
 
     private Activity activity = Robolectric.setupActivity(Activity.class);
-    private float[] picked;
+    private float[] picked = new float[2];
+    private CollageView layer = new CollageView(activity);
+
+    private EditCharacters addSticker() {
+        layout(layer, 300, 300);
+        layer.addSticker(R.drawable.s1);
+        return (EditCharacters) layer.items.get(0);
+    }
 
     @Test
     public void freeFormTakesPhotosThatMoveGoAndRoundTheirCorners() throws Exception {
         FreeFormCollageView view = new FreeFormCollageView(activity);
-        view.setOnImagePickListener(new OnImagePickListener() {
-            @Override
-            public void onImagePickRequested() {
-            }
-
-            @Override
-            public void onImagePick(float x, float y) {
-                picked = new float[]{x, y};
-            }
-        });
+        view.setOnImagePickListener(Photos.recorder(picked));
         layout(view, 300, 300);
         String photo = Photos.write(activity, 200, 100);
         view.setImagePath(photo);
@@ -68,18 +65,15 @@ public class CollageLayersTest {
 
     @Test
     public void twoFingersScaleAndTurnTheSelectedSticker() {
-        CollageView view = new CollageView(activity);
-        layout(view, 300, 300);
-        view.addSticker(R.drawable.s1);
-        EditCharacters sticker = (EditCharacters) view.items.get(0);
+        EditCharacters sticker = addSticker();
         float x = sticker.getX() + 32, y = sticker.getY() + 32;
         // one finger on the sticker, the other 200 to its right turns a quarter round it and
         // spreads to 250, then to 312.5 (the detector starts scaling at 250)
-        Photos.fingers(view, MotionEvent.ACTION_DOWN, x, y);
-        Photos.fingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 200, y);
-        Photos.fingers(view, MotionEvent.ACTION_MOVE, x, y, x, y + 200);
-        Photos.fingers(view, MotionEvent.ACTION_MOVE, x, y, x, y + 250);
-        Photos.fingers(view, MotionEvent.ACTION_MOVE, x, y, x, y + 312.5f);
+        Photos.fingers(layer, MotionEvent.ACTION_DOWN, x, y);
+        Photos.fingers(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 200, y);
+        Photos.fingers(layer, MotionEvent.ACTION_MOVE, x, y, x, y + 200);
+        Photos.fingers(layer, MotionEvent.ACTION_MOVE, x, y, x, y + 250);
+        Photos.fingers(layer, MotionEvent.ACTION_MOVE, x, y, x, y + 312.5f);
         assertTrue(sticker.handlingTwoFingerTouch);
         assertEquals(80, sticker.getWidth(), 1);
         assertEquals(90, sticker.getAngle(), 1);
@@ -87,29 +81,26 @@ public class CollageLayersTest {
 
     @Test
     public void stickerLayerMovesAndRemovesStickersAndTextsAndTilesTheBackground() {
-        CollageView view = new CollageView(activity);
-        layout(view, 300, 300);
-        view.addSticker(R.drawable.s1);
-        EditCharacters sticker = (EditCharacters) view.items.get(0);
+        EditCharacters sticker = addSticker();
         float x = sticker.getX(), y = sticker.getY();
-        touch(view, x + 32, y + 32, x + 52, y + 42);
+        touch(layer, x + 32, y + 32, x + 52, y + 42);
         assertEquals(x + 20, sticker.getX(), 0);
         assertEquals(y + 10, sticker.getY(), 0);
-        touch(view, sticker.getDeleteHandleX(), sticker.getDeleteHandleY(), sticker.getDeleteHandleX(), sticker.getDeleteHandleY());
-        assertTrue(view.items.isEmpty());
+        touch(layer, sticker.getDeleteHandleX(), sticker.getDeleteHandleY(), sticker.getDeleteHandleX(), sticker.getDeleteHandleY());
+        assertTrue(layer.items.isEmpty());
 
         EditTexts text = new EditTexts("Hello collage", 300, 300, activity);
-        view.addText(text);
+        layer.addText(text);
         float textX = text.getX();
-        touch(view, 150, 150, 170, 150);
+        touch(layer, 150, 150, 170, 150);
         assertEquals(textX + 20, text.getX(), 1);
-        touch(view, text.getDeleteHandleX(), text.getDeleteHandleY(), text.getDeleteHandleX(), text.getDeleteHandleY());
-        assertTrue(view.items.isEmpty());
+        touch(layer, text.getDeleteHandleX(), text.getDeleteHandleY(), text.getDeleteHandleX(), text.getDeleteHandleY());
+        assertTrue(layer.items.isEmpty());
 
         // b1 is a 48 x 48 tile
-        view.setBackground(null, R.drawable.b1, true);
+        layer.setBackground(null, R.drawable.b1, true);
         int tile = BitmapFactory.decodeResource(activity.getResources(), R.drawable.b1).getPixel(1, 1);
-        assertEquals(tile, pixel(view, 1, 1));
-        assertEquals(tile, pixel(view, 289, 241));
+        assertEquals(tile, pixel(layer, 1, 1));
+        assertEquals(tile, pixel(layer, 289, 241));
     }
 }

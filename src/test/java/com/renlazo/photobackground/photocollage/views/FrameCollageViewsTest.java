@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Region;
 
 import com.renlazo.photobackground.photocollage.Photos;
-import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,16 +38,7 @@ public class FrameCollageViewsTest {
         PhotoCollageView view = frames == 2 ? new TwoFrameCollageView(activity, style)
                 : frames == 3 ? new ThreeFrameCollageView(activity, style)
                 : frames == 4 ? new FourFrameCollageView(activity, style) : new PhotoCollageView(activity, style);
-        view.setOnImagePickListener(new OnImagePickListener() {
-            @Override
-            public void onImagePickRequested() {
-            }
-
-            @Override
-            public void onImagePick(float x, float y) {
-                picked = new float[]{x, y};
-            }
-        });
+        view.setOnImagePickListener(Photos.recorder(picked));
         layout(view, 300, 300);
         return view;
     }
