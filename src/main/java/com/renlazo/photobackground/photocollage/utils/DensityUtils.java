@@ -18,8 +18,11 @@ import java.io.File;
  */
 public class DensityUtils extends DensityUtil {
 
-    public static float dpToPx(Context context, float valueInDp) {
-        return dpToPx(valueInDp, context);
+    /**
+     * The same in whole pixels, cut down.
+     */
+    public static int dpToPx(Context context, float valueInDp) {
+        return (int) dpToPx(valueInDp, context);
     }
 
     public static double angleBetweenPoints(double cx, double cy, double ax, double ay, double bx, double by) {
