@@ -25,7 +25,8 @@ public class EditCharacters extends GestureHandler {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     /**
-     * A sticker shows an outline while selected; a photo is framed by its view.
+     * A sticker shows its outline and handles while selected. A photo in a frame shows none: its
+     * frame clips it, and a collage is saved with its photos as they are.
      */
     public EditCharacters(Context context, float x, float y, Bitmap bitmap, boolean sticker) {
         super(context);
@@ -68,14 +69,14 @@ public class EditCharacters extends GestureHandler {
             canvas.clipPath(clip);
         }
         canvas.drawBitmap(bitmap, null, rect, paint);
-        if (selected && sticker && !background) {
+        if (selected && sticker) {
             Paint outline = new Paint();
             outline.setStyle(Paint.Style.STROKE);
             outline.setColor(Color.GRAY);
             canvas.drawRect(rect, outline);
         }
         canvas.restore();
-        if (!background) {
+        if (sticker && !background) {
             drawHandles(canvas);
         }
     }

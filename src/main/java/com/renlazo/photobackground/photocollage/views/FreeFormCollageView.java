@@ -49,7 +49,8 @@ public class FreeFormCollageView extends CollageView {
      */
     public void setCroppedImage(Bitmap bitmap, String path) {
         float offset = (items.size() + 1) * DensityUtils.dpToPx(20, getContext());
-        EditCharacters photo = new EditCharacters(getContext(), offset, offset, bitmap, false);
+        // drawn like a sticker, with its handles while selected
+        EditCharacters photo = new EditCharacters(getContext(), offset, offset, bitmap, true);
         photo.setWidth(getResources().getDisplayMetrics().widthPixels / 2f);
         photo.setHeight(photo.getWidth() * bitmap.getHeight() / bitmap.getWidth());
         photo.setCorners(cornersRadius, gap);
