@@ -1965,7 +1965,7 @@ public class CreateTextActivity extends Activity {
                         String destinationPath = (isSharing ? "TextOnPic_share" + BitmapUtils.getUniqueName() + ".jpg" : "TextOnPic" + BitmapUtils.getUniqueName() + ".jpg");
 
                         final Bitmap bmp = glesView.getGPUImage().d();
-                        BitmapUtils.saveBitmap("PhotoBackgroundStudio", destinationPath,
+                        BitmapUtils.saveBitmap("PhotoBackgroundExample", destinationPath,
                                 bmp, getApplicationContext(),
                                 new SaveResultListener() {
                                     @Override

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.nameart.utils.BitmapUtils;
+import com.renlazo.photobackground.nameart.util.BitmapUtils;
 import com.renlazo.photobackground.nameart.views.CropView;
 
 import java.io.File;
@@ -171,7 +171,7 @@ public class CropActivity extends Activity {
 			File filesDir = getFilesDir();
 			FileOutputStream fileOutputStream;
 			try {
-				fileOutputStream = new FileOutputStream(filesDir);
+				fileOutputStream = new FileOutputStream(new File(filesDir, "cropped.jpg"));
 				croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						fileOutputStream);
 			} catch (FileNotFoundException e) {

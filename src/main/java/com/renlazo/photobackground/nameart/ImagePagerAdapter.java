@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.nameart.listeners.OnPagerItemClickListener;
+import com.renlazo.photobackground.nameart.listeners.ImageSelectListener;
 import com.renlazo.photobackground.nameart.util.BitmapLoader;
 import com.renlazo.photobackground.nameart.util.BitmapUtils;
 import com.renlazo.photobackground.nameart.views.PagerImageView;
@@ -24,10 +24,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private int[] imageIds;
 	private int[] altImageIds;
 	private boolean fullScreen;
-	private OnPagerItemClickListener listener;
+	private ImageSelectListener listener;
 	private Context context;
 
-	public void setListener(OnPagerItemClickListener listener) {
+	public void setListener(ImageSelectListener listener) {
 		this.listener = listener;
 	}
 
@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v) {
 						// Full-screen mode reports the page position.
-						listener.onItemSelected(position);
+						listener.onImageSelected(position);
 					}
 				});
 			}
@@ -104,7 +104,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v) {
 						// Thumbnail mode reports the image resource id, not the position.
-						listener.onItemSelected(imageIds[position]);
+						listener.onImageSelected(imageIds[position]);
 					}
 				});
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.renlazo.photobackground.R;
 import com.renlazo.photobackground.nameart.util.BitmapUtils;
-import com.renlazo.photobackground.nameart.util.CollectionAdapter;
+import com.renlazo.photobackground.nameart.util.AbstractPhotoAdapter;
 import com.renlazo.photobackground.nameart.util.ResourceIds;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -81,9 +81,9 @@ public class MyCollectionActivity extends Activity {
     if (collageMode) {
       headerView.setText("Collage Collection");
     }
-    ((ListView) findViewById(R.id.listView1)).setAdapter(new CollectionAdapter(getApplicationContext(), 0, collageMode) {
+    ((ListView) findViewById(R.id.listView1)).setAdapter(new AbstractPhotoAdapter(getApplicationContext(), 0, collageMode) {
       @Override
-      public void onImageSelected(Uri imageUri, Drawable drawable) {
+      public void onImageClicked(Uri imageUri, Drawable drawable) {
         // A full-screen translucent dialog shows the chosen image with share, rate and more-apps
         // buttons.
         final Dialog dialog = new Dialog(MyCollectionActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

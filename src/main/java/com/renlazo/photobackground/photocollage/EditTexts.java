@@ -44,9 +44,16 @@ public class EditTexts extends GestureHandler {
     public void draw(Canvas canvas, Context context) {
         canvas.save();
         canvas.rotate(angle, x - getWidth() / 2, y + getHeight() / 2);
-        canvas.drawText(text, x - getWidth(), y - paint.ascent(), paint);
+        drawText(canvas, text, x - getWidth(), y - paint.ascent(), paint);
         canvas.restore();
         drawHandles(canvas);
+    }
+
+    /**
+     * Draws the text itself, unturned, from left on the baseline.
+     */
+    protected void drawText(Canvas canvas, String text, float left, float baseline, Paint paint) {
+        canvas.drawText(text, left, baseline, paint);
     }
 
     public String getText() {

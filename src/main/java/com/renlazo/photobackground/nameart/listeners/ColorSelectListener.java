@@ -4,5 +4,5 @@ package com.renlazo.photobackground.nameart.listeners;
  * Callback for a colour choice, reported as an index rather than a colour value.
  */
 public interface ColorSelectListener {
-    void onIndexSelected(int index);
+    void onColorSelected(int index);
 }

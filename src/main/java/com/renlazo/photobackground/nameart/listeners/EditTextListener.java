@@ -6,5 +6,5 @@ import com.renlazo.photobackground.nameart.EditTexts;
  * Callback that receives the EditTexts object after its texts are edited.
  */
 public interface EditTextListener {
-    void onTextsEdited(EditTexts editTexts);
+    void onTextEdit(EditTexts editTexts);
 }

@@ -4,5 +4,5 @@ package com.renlazo.photobackground.nameart.listeners;
  * Its only callback reports an offset change as float deltas dX and dY.
  */
 public interface ImagePickListener {
-    void onOffsetChanged(float dX, float dY);
+    void onImagePicked(float dX, float dY);
 }

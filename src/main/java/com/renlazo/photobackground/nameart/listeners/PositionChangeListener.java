@@ -4,5 +4,5 @@ package com.renlazo.photobackground.nameart.listeners;
  * Its only callback reports a new scale as a float.
  */
 public interface PositionChangeListener {
-    void onScaleChanged(float scale);
+    void onPositionChanged(float scale);
 }

@@ -223,7 +223,7 @@ public class ColorTabview2 extends View {
                 bottomColors, null, Shader.TileMode.CLAMP);
 
         bottomGradientPaint.setShader(shader);
-        bottomCanvas.drawRect(topRect, bottomGradientPaint);
+        bottomCanvas.drawRect(bottomRect, bottomGradientPaint);
 
         canvas.drawBitmap(bottomBitmap, bottomRect.left - padding, bottomRect.top - padding, null);
     }

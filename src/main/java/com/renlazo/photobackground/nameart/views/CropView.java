@@ -170,9 +170,9 @@ public class CropView extends View implements View.OnTouchListener {
 		matrix.preTranslate(imageLeft, imageTop);
 		matrix.postScale(tempScale, tempScale,imageLeft,imageTop);
 		
-		// The box shrinks to 20dp when cropSize is not below displayHeight after it goes through
-		// the dp conversion. Once shrunk, it stays at 20dp.
-		if(cropSize >= BitmapUtils.convertDpToPixel(displayHeight, getContext()))
+		// The box shrinks to 20dp when cropSize is not below the image's displayed height. Once
+		// shrunk, it stays at 20dp.
+		if(cropSize >= displayHeight)
 		{
 			cropSize = BitmapUtils.convertDpToPixel(20,getContext());
 		}

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.widget.ImageView;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.nameart.utils.BitmapLoader;
+import com.renlazo.photobackground.nameart.util.BitmapLoader;
 
 public class FocusFilterView extends ImageView {
 

@@ -89,7 +89,7 @@ public class ShapeFrameView extends View {
 	 * text is a file path. Decoding waits until the next layout, so clipRegion matches the current
 	 * size first. A negative clickedFrameIndex leaves texts unchanged.
 	 */
-	public void setText(String text, boolean batch) {
+	public void loadImage(String text, boolean batch) {
 
 		this.isBatch = batch;
 		this.pendingText = text;
