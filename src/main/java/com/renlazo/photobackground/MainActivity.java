@@ -25,6 +25,7 @@ import com.renlazo.photobackground.utils.EditScreenListener;
 import com.renlazo.photobackground.utils.ImageSaveCallback;
 import com.renlazo.photobackground.utils.PermissionRequester;
 import com.renlazo.photobackground.nameart.CreateTextActivity;
+import com.renlazo.photobackground.nameart.MyCollectionActivity;
 import com.renlazo.photobackground.photocollage.AdHelper;
 import com.renlazo.photobackground.photocollage.ExitActivity;
 import com.renlazo.photobackground.photocollage.SelectCollageActivity;
@@ -101,7 +102,7 @@ public class MainActivity extends Activity implements EditScreenListener {
             PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, "We need these permissions to pick image from phone and save images on phone memory.");
         }
         setupPager();
-        LaunchHelper.onLaunch(this);
+        AppRater.showIfDue(this);
     }
 
     @Override
@@ -134,6 +135,9 @@ public class MainActivity extends Activity implements EditScreenListener {
                 return;
             case R.id.button_home_collage:
                 startActivity(new Intent(this, SelectCollageActivity.class));
+                return;
+            case R.id.button_my_collection:
+                startActivity(new Intent(this, MyCollectionActivity.class));
                 return;
             case R.id.button_home_editor:
                 this.useAviary = true;
@@ -243,6 +247,10 @@ public class MainActivity extends Activity implements EditScreenListener {
                     }
                     return;
                 case 987:
+                    // A cancelled editor sends no data back.
+                    if (resultCode != -1 || data == null) {
+                        return;
+                    }
                     // The edited image's location comes back as "extra-output-uri". Without it,
                     // imagePath is cleared and nothing more happens.
                     Uri finalUri = (Uri) data.getParcelableExtra("extra-output-uri");
@@ -432,7 +440,7 @@ public class MainActivity extends Activity implements EditScreenListener {
         showPage(0);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 MainActivity.this.showPage(position);
             }
 
@@ -441,7 +449,7 @@ public class MainActivity extends Activity implements EditScreenListener {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

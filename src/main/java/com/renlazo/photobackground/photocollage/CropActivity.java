@@ -204,7 +204,7 @@ public class CropActivity extends Activity {
             File dataFile = getFilesDir();
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(dataFile);
+                fos = new FileOutputStream(new File(dataFile, "cropped.jpg"));
                 croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
             }

@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.renlazo.photobackground.MainActivity;
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.settings.Preferences;
+import com.renlazo.photobackground.utils.Preferences;
 import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 import com.renlazo.photobackground.photocollage.listeners.OnItemSelectListener;
 import com.renlazo.photobackground.photocollage.listeners.OnPositionChangeListener;
@@ -252,9 +252,9 @@ public class EditCollageActivity extends Activity {
             }
         }
         // Check For first launch status
-        if (!(Boolean) Preferences.get(EditCollageActivity.this, Preferences.HELP_SHOWN_KEY)) {
+        if (!(Boolean) Preferences.getFlag(EditCollageActivity.this, Preferences.helpCollage)) {
             showHelp(null);
-            Preferences.put(EditCollageActivity.this, Preferences.HELP_SHOWN_KEY, true);
+            Preferences.setFlag(EditCollageActivity.this, Preferences.helpCollage, true);
         }
         loadBannerAd();
     }
@@ -721,6 +721,8 @@ public class EditCollageActivity extends Activity {
      */
     private void setupPredefinedLayout(int frames, int style) {
         releaseFrameViews();
+        // A predefined layout has no frame view, so the completeness check reads its frames
+        currentFrameView = null;
         // Remove all frames from editing layout
         editingLayout.removeAllViews();
         editingLayout.addView(backgroundView);

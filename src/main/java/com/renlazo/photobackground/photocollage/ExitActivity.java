@@ -22,6 +22,8 @@ public class ExitActivity extends Activity implements Animation.AnimationListene
 	public static int resultExit = 52441;
 	public static int resultCancel = 52442;
 	public static int resultDefault = 52443;
+	public static final int REQUEST_EXIT = 52440;
+	public static final int RESULT_EXIT = 52441;
 	private int[] adImageIds;
 	private Animation zoomInAnimation;
 	private Animation zoomOutAnimation;

@@ -138,7 +138,7 @@ public class SelectCollageActivity extends Activity {
 		share.putExtra(Intent.EXTRA_TEXT,
 				"Check out this cool Photo Collage App at: "
 						+ "https://play.google.com/store/apps/details?id="
-						+ getClass().getPackage().getName());
+						+ getPackageName());
 		share.setType("text/plain");
 		startActivity(share);
 	}
@@ -158,14 +158,14 @@ public class SelectCollageActivity extends Activity {
 			getPackageManager().getPackageInfo("com.android.vending", 0);
 			if (isRate) {
 				url = "market://details?id="
-						+ SelectCollageActivity.class.getPackage().getName();
+						+ getPackageName();
 			} else {
 				url = "market://search?q=pub:Example+Publisher";
 			}
 		} catch (Exception e) {
 			if (isRate) {
 				url = "https://play.google.com/store/apps/details?id="
-						+ SelectCollageActivity.class.getPackage().getName();
+						+ getPackageName();
 			} else {
 				url = "http://play.google.com/store/search?q=pub:Example+Publisher";
 			}
