@@ -11,11 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -62,35 +58,6 @@ public class CreateTextActivityTest {
     private TextEditorView background, textEditor;
     private View collageView;
     private DrawingView drawView;
-
-    /** The gallery app: its pictures answer a query for their file path. */
-    public static class Gallery extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{uri.getPath()});
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void start() {
@@ -253,12 +220,11 @@ public class CreateTextActivityTest {
         assertTrue(!background.hasBackground() && count(background, 0) > 0);
 
         // a photo for the page: picked in the gallery, then cut square
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
         String photo = Photos.write(activity, 300, 300);
         start(new Intent().putExtra("PickGalleryCamera", "PickGallery"));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + photo)));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Photos.picked(photo));
         Intent cropIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(photo, cropIntent.getStringExtra("image"));
         ActivityController<CropActivity> crop = Robolectric.buildActivity(CropActivity.class, cropIntent);

@@ -1,23 +1,76 @@
 package com.renlazo.photobackground.photocollage;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Test helpers: a photo file, touches and the drawn pixels of a view.
+ * Test helpers: a photo file, a gallery, touches and the drawn pixels of a view.
  */
 public class Photos {
     private static long time = 1000;
+
+    /**
+     * The gallery app and the media scanner: a picture's Uri answers a query for its file path
+     * (_data), and a scanned file is handed back as a file Uri.
+     */
+    public static class Gallery extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{uri.getPath()});
+            return cursor;
+        }
+
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** What the gallery hands back for the picture at path. */
+    public static Intent picked(String path) {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        return new Intent().setData(Uri.parse("content://gallery" + path));
+    }
 
     /**
      * A PNG photo of width x height, its left half red and its right half blue.

@@ -6,10 +6,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import com.renlazo.photobackground.photocollage.utils.DensityUtils;
+import com.renlazo.photobackground.photocollage.utils.OnImageSavedListener;
 import com.renlazo.photobackground.utils.DensityUtil;
 
 import java.io.File;
@@ -73,10 +73,13 @@ public class BitmapUtils extends DensityUtil {
      * Saves a JPEG to Pictures/folderName/fileName; the listener gets the file's Uri, or null when
      * it could not be written.
      */
-    public static void saveBitmap(String folderName, String fileName, Bitmap bitmap, Context context, SaveResultListener listener) {
-        saveImageToGallery(folderName, fileName, bitmap, context, null);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName + "/" + fileName);
-        listener.onSaved(file.exists() ? Uri.fromFile(file) : null);
+    public static void saveBitmap(String folderName, String fileName, Bitmap bitmap, Context context, final SaveResultListener listener) {
+        DensityUtils.saveBitmap(folderName, fileName, bitmap, context, new OnImageSavedListener() {
+            @Override
+            public void onImageSaved(Uri uri) {
+                listener.onSaved(uri);
+            }
+        });
     }
 
     /**

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.renlazo.photobackground.utils.DensityUtil;
-import com.renlazo.photobackground.utils.ImageSaveCallback;
 
 import java.io.File;
 
@@ -46,13 +46,14 @@ public class DensityUtils extends DensityUtil {
     }
 
     /**
-     * decodeScaled's rule for a drawable resource.
+     * decodeScaled's rule for a drawable resource; a size of 0, from a view not laid out yet,
+     * decodes at full size.
      */
     public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, resId, options);
-        if (options.outWidth < reqWidth || options.outHeight < reqHeight)
+        if (options.outWidth < reqWidth || options.outHeight < reqHeight || reqWidth == 0 || reqHeight == 0)
             options.inSampleSize = 1;
         else
             options.inSampleSize = computeSampleSize(options, reqWidth, reqHeight);
@@ -77,15 +78,13 @@ public class DensityUtils extends DensityUtil {
     }
 
     /**
-     * Saves a JPEG to Pictures/folderName/fileName; the listener gets its Uri, or null on failure.
+     * Saves a JPEG to Pictures/folderName/fileName; the listener gets the file's Uri, or null when
+     * it could not be written.
      */
-    public static void saveBitmap(String folderName, String fileName, Bitmap bitmap, Context context, final OnImageSavedListener listener) {
-        saveImageToGallery(folderName, fileName, bitmap, context, new ImageSaveCallback() {
-            @Override
-            public void onSaved(Uri uri) {
-                listener.onImageSaved(uri);
-            }
-        });
+    public static void saveBitmap(String folderName, String fileName, Bitmap bitmap, Context context, OnImageSavedListener listener) {
+        saveImageToGallery(folderName, fileName, bitmap, context, null);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName + "/" + fileName);
+        listener.onImageSaved(file.exists() ? Uri.fromFile(file) : null);
     }
 
     public static String saveImage(Bitmap bitmap, File folder, Context context) {

@@ -1,0 +1,224 @@
+package com.renlazo.photobackground.photocollage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.renlazo.photobackground.MainActivity;
+import com.renlazo.photobackground.R;
+import com.renlazo.photobackground.photocollage.views.CollageView;
+import com.renlazo.photobackground.photocollage.views.FreeFormCollageView;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditCollageActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private EditCollageActivity collage;
+    private ViewGroup editingLayout;
+    private String photo;
+    private final File savedFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoBackgroundExampleStudio");
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        photo = Photos.write(app, 200, 200);
+    }
+
+    /** From the main screen's collage button: a grid collage, or a free one. */
+    private void open(boolean free) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.button_home_collage).performClick();
+        SelectCollageActivity select = Robolectric.buildActivity(SelectCollageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        if (free) {
+            select.selectMannualCollage(null);
+        } else {
+            select.selectCollage(null);
+        }
+        collage = Robolectric.buildActivity(EditCollageActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        idle();
+        // the first visit shows the help
+        assertEquals(HelpActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
+        editingLayout = (ViewGroup) collage.findViewById(R.id.editingLayout);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(int id) {
+        View button = collage.findViewById(id);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** The option strip's item at position, as the user taps it. */
+    private void pick(int position) {
+        ViewPager pager = (ViewPager) collage.findViewById(R.id.view_pager);
+        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
+        idle();
+    }
+
+    /** The photo popup's gallery button, answered with the test photo; returns the next screen. */
+    private Intent galleryAnswers() {
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupGalleryButtonimageView).performClick();
+        Intent gallery = shadowOf(collage).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(collage).receiveResult(gallery, Activity.RESULT_OK, Photos.picked(photo));
+        idle();
+        return shadowOf(collage).getNextStartedActivity();
+    }
+
+    private void fillFrame(View frame) {
+        Photos.doubleTap(frame, frame.getWidth() / 2f, frame.getHeight() / 2f);
+        idle();
+        galleryAnswers();
+    }
+
+    private void fillTwoFrames() {
+        ViewGroup frames = (ViewGroup) editingLayout.getChildAt(1);
+        fillFrame(frames.getChildAt(0));
+        fillFrame(frames.getChildAt(1));
+    }
+
+    @Test
+    public void twoFrameGridFilledFromTheGallerySavesAJpegAndIsRefusedWhileAFrameIsEmpty() {
+        open(false);
+        fillFrame(((ViewGroup) editingLayout.getChildAt(1)).getChildAt(0));
+        collage.save(null);
+        assertEquals(collage.getString(R.string.collage_not_complete), ShadowToast.getTextOfLatestToast());
+        assertNull(savedFolder.listFiles());
+
+        fillFrame(((ViewGroup) editingLayout.getChildAt(1)).getChildAt(1));
+        collage.save(null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        File[] saved = savedFolder.listFiles();
+        assertEquals(1, saved.length);
+        assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imageButtonLater));
+    }
+
+    @Test
+    public void aFrameViewLeftForAGridDoesNotPassTheGridsCheck() {
+        open(false);
+        // the single-frame star, filled, then the two-frame grid again
+        tap(R.id.collageButton);
+        pick(58);
+        View star = ((ViewGroup) editingLayout.getChildAt(1)).getChildAt(0);
+        fillFrame(star);
+        pick(0);
+
+        collage.save(null);
+
+        assertEquals(collage.getString(R.string.collage_not_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void freeCollageTakesTwoCroppedPhotos() {
+        open(true);
+        FreeFormCollageView free = (FreeFormCollageView) editingLayout.getChildAt(1);
+        for (int count = 1; count <= 2; count++) {
+            // a tap on empty space asks for a photo, which goes through the cropper
+            Photos.touch(free, free.getWidth() - 5, free.getHeight() - 5);
+            idle();
+            Intent cropping = galleryAnswers();
+            ActivityController<CropActivity> crop = Robolectric.buildActivity(CropActivity.class, cropping);
+            shadowOf(crop.get()).setCallingActivity(new ComponentName(app, EditCollageActivity.class));
+            crop.setup().get().save(null);
+            idle();
+            shadowOf(collage).receiveResult(cropping, Activity.RESULT_OK, null);
+            assertEquals(count, free.getColllageImagesCount());
+        }
+    }
+
+    /** The text dialog: types text, picks a font and a colour, and taps Done. */
+    private static void fillTextDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.addeditText)).setText(text);
+        dialog.findViewById(R.id.fontTypetextView3).performClick();
+        dialog.findViewById(R.id.dialogSelectColorView2).performClick();
+        dialog.findViewById(R.id.doneButtonLayout).performClick();
+    }
+
+    @Test
+    public void textIsAddedAndEditedByADoubleTap() {
+        open(false);
+        View stickers = editingLayout.getChildAt(2);
+        tap(R.id.textButton);
+        fillTextDialog("Hello collage");
+
+        Photos.doubleTap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        assertEquals("Hello collage", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.addeditText)).getText().toString());
+        fillTextDialog("Bye collage");
+
+        Photos.doubleTap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        assertEquals("Bye collage", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.addeditText)).getText().toString());
+    }
+
+    @Test
+    public void stickerAndTiledBackground() {
+        open(false);
+        CollageView background = (CollageView) editingLayout.getChildAt(0);
+        View stickers = editingLayout.getChildAt(2);
+        tap(R.id.stickerButton);
+        pick(0);
+        Bitmap drawn = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(drawn));
+        assertTrue(!drawn.sameAs(Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        tap(R.id.backgroundButton);
+        pick(3);
+        assertTrue(background.hasBackground());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) editingLayout.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
+    public void shareSendsTheSavedCollage() {
+        open(false);
+        fillTwoFrames();
+        collage.share(null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent send = shadowOf(collage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(savedFolder, new File(image.getPath()).getParentFile());
+        assertNotNull(BitmapFactory.decodeFile(image.getPath()));
+    }
+}
