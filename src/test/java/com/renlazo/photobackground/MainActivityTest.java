@@ -110,6 +110,15 @@ public class MainActivityTest {
         assertEquals(1, saved.length);
         assertEquals(120, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
         assertEquals(View.GONE, panel.getVisibility());
+
+        // the panel's other ways on, with the edited picture
+        shadowOf(main).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Intent collage = click(R.id.btnCreateCollage);
+        assertTrue(collage.getBooleanExtra("from editor", false));
+        String edited = collage.getStringExtra("image");
+        assertEquals(120, BitmapFactory.decodeFile(edited).getWidth());
+        shadowOf(main).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(edited, click(R.id.btnApplyEffect).getStringExtra("image"));
     }
 
     @Test

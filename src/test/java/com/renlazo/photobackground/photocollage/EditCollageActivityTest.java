@@ -221,4 +221,13 @@ public class EditCollageActivityTest {
         assertEquals(savedFolder, new File(image.getPath()).getParentFile());
         assertNotNull(BitmapFactory.decodeFile(image.getPath()));
     }
+
+    @Test
+    public void helpShowsItsSecondPageThenCloses() {
+        HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+        help.showSecondPage(null);
+        assertEquals(View.VISIBLE, help.findViewById(R.id.layoutPage2).getVisibility());
+        help.skipHelp(null);
+        assertTrue(help.isFinishing());
+    }
 }
