@@ -20,8 +20,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,14 +79,6 @@ public class CreateTextActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The tool buttons act when the finger lifts. */
-    private void tap(int id) {
-        View button = activity.findViewById(id);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
     private static View find(Dialog dialog, String name, int index) {
         return dialog.findViewById(dialog.getContext().getResources().getIdentifier(name + index, "id", dialog.getContext().getPackageName()));
     }
@@ -104,7 +94,7 @@ public class CreateTextActivityTest {
 
     /** Adds a text, which starts in the middle, and selects it with a tap. */
     private EditTexts addText(String text, int fontCell, int colourSlot) {
-        tap(R.id.naBtnText);
+        Photos.press(activity, R.id.naBtnText);
         fillTextDialog(text, fontCell, colourSlot);
         touch(textEditor, textEditor.getWidth() / 2f, textEditor.getHeight() / 2f);
         return textEditor.getSeletectedTextView();
@@ -128,13 +118,6 @@ public class CreateTextActivityTest {
             }
         }
         return count;
-    }
-
-    /** The strip's item at position, as the user taps it. */
-    private void pick(int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
-        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
-        idle();
     }
 
     /** A press and lift in the colour picker's spectrum. */
@@ -175,17 +158,17 @@ public class CreateTextActivityTest {
 
     @Test
     public void fontAndColourChangeTheSelectedTextOnly() {
-        tap(R.id.naBtnFont);
+        Photos.press(activity, R.id.naBtnFont);
         assertEquals("Please select a Text first !!!", ShadowToast.getTextOfLatestToast());
 
         EditTexts text = addText("Hello world", 1, 2);
-        tap(R.id.naBtnFont);
+        Photos.press(activity, R.id.naBtnFont);
         Dialog fonts = ShadowDialog.getLatestDialog();
         find(fonts, "fontTypetextView", 10).performClick();
         fonts.findViewById(R.id.doneButtonLayout).performClick();
         assertEquals(10, text.getFontIndex());
 
-        tap(R.id.naBtnTextColor);
+        Photos.press(activity, R.id.naBtnTextColor);
         pickColour();
         assertNotEquals(Color.BLACK, text.getColor());
     }
@@ -194,28 +177,28 @@ public class CreateTextActivityTest {
     public void flipMirrorsTheSelectedText() {
         addText("Flip me", 1, 2);
         Bitmap before = render(textEditor);
-        tap(R.id.naBtnFlip);
+        Photos.press(activity, R.id.naBtnFlip);
         assertTrue(!before.sameAs(render(textEditor)));
     }
 
     @Test
     public void stickersAreAddedUnlessLocked() {
-        tap(R.id.naBtnSticker);
-        pick(ResourceIds.stickerImages.length - 1);
+        Photos.press(activity, R.id.naBtnSticker);
+        Photos.pick(activity, ResourceIds.stickerImages.length - 1);
         assertEquals(0, count(textEditor, 0));
 
-        pick(0);
+        Photos.pick(activity, 0);
         assertTrue(count(textEditor, 0) > 0);
     }
 
     @Test
     public void pageBackgroundFromATextureAColourOrAPhoto() throws Exception {
-        tap(R.id.naBtnTextureBg);
-        pick(4);
+        Photos.press(activity, R.id.naBtnTextureBg);
+        Photos.pick(activity, 4);
         assertTrue(background.hasBackground());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) collageView.getBackground()).getColor());
 
-        pick(3);
+        Photos.pick(activity, 3);
         pickColour();
         assertTrue(!background.hasBackground() && count(background, 0) > 0);
 
@@ -238,7 +221,7 @@ public class CreateTextActivityTest {
 
     @Test
     public void paintWithUndoAndRedo() {
-        tap(R.id.naBtnPaint);
+        Photos.press(activity, R.id.naBtnPaint);
         touch(activity.findViewById(R.id.editingLayout), 20, 20, 60, 60, 100, 100);
         int painted = count(drawView, 0);
         assertTrue(painted > 0);
@@ -251,8 +234,8 @@ public class CreateTextActivityTest {
 
     @Test
     public void magicBrushStampsTheChosenStyle() {
-        tap(R.id.naBtnMagicBrush);
-        tap(R.id.btn_magic_paint_brush_style_image);
+        Photos.press(activity, R.id.naBtnMagicBrush);
+        Photos.press(activity, R.id.btn_magic_paint_brush_style_image);
         View style = activity.findViewById(R.id.magicBrushPaintBrushStyleOptions).findViewWithTag("mg3");
         style.performClick();
         touch(activity.findViewById(R.id.editingLayout), 20, 20, 60, 60, 100, 100);

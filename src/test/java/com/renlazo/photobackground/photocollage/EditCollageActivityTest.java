@@ -19,8 +19,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,20 +80,6 @@ public class EditCollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void tap(int id) {
-        View button = collage.findViewById(id);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
-    /** The option strip's item at position, as the user taps it. */
-    private void pick(int position) {
-        ViewPager pager = (ViewPager) collage.findViewById(R.id.view_pager);
-        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
-        idle();
-    }
-
     /** The photo popup's gallery button, answered with the test photo; returns the next screen. */
     private Intent galleryAnswers() {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupGalleryButtonimageView).performClick();
@@ -139,11 +123,11 @@ public class EditCollageActivityTest {
     public void aFrameViewLeftForAGridDoesNotPassTheGridsCheck() {
         open(false);
         // the single-frame star, filled, then the two-frame grid again
-        tap(R.id.collageButton);
-        pick(58);
+        Photos.press(collage, R.id.collageButton);
+        Photos.pick(collage, 58);
         View star = ((ViewGroup) editingLayout.getChildAt(1)).getChildAt(0);
         fillFrame(star);
-        pick(0);
+        Photos.pick(collage, 0);
 
         collage.save(null);
 
@@ -181,7 +165,7 @@ public class EditCollageActivityTest {
     public void textIsAddedAndEditedByADoubleTap() {
         open(false);
         View stickers = editingLayout.getChildAt(2);
-        tap(R.id.textButton);
+        Photos.press(collage, R.id.textButton);
         fillTextDialog("Hello collage");
 
         Photos.doubleTap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
@@ -197,14 +181,14 @@ public class EditCollageActivityTest {
         open(false);
         CollageView background = (CollageView) editingLayout.getChildAt(0);
         View stickers = editingLayout.getChildAt(2);
-        tap(R.id.stickerButton);
-        pick(0);
+        Photos.press(collage, R.id.stickerButton);
+        Photos.pick(collage, 0);
         Bitmap drawn = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
         stickers.draw(new Canvas(drawn));
         assertTrue(!drawn.sameAs(Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888)));
 
-        tap(R.id.backgroundButton);
-        pick(3);
+        Photos.press(collage, R.id.backgroundButton);
+        Photos.pick(collage, 3);
         assertTrue(background.hasBackground());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) editingLayout.getChildAt(1).getBackground()).getColor());
     }

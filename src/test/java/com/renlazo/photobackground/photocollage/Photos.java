@@ -1,5 +1,8 @@
 package com.renlazo.photobackground.photocollage;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,9 +15,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.renlazo.photobackground.R;
 import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 
 import org.robolectric.Robolectric;
@@ -154,6 +160,21 @@ public class Photos {
             coords[i].pressure = 1;
         }
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** A tool button of an editor, which acts when the finger lifts. */
+    public static void press(Activity activity, int id) {
+        View button = activity.findViewById(id);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The option strip's item at position, as the user taps it. */
+    public static void pick(Activity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static int pixel(View view, int x, int y) {
