@@ -120,13 +120,14 @@ public class CreateTextActivityTest {
         return count;
     }
 
-    /** A press and lift in the colour picker's spectrum. */
-    private static void pickColour() {
+    /** A press and lift in the middle of the colour picker's spectrum, or of its shade bar (the last 40 dp). */
+    private static void pickColour(boolean shade) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View decor = dialog.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         View colourView = dialog.findViewById(R.id.colorView);
-        touch(colourView, colourView.getWidth() / 2f, colourView.getWidth() / 2f);
+        float width = colourView.getWidth();
+        touch(colourView, width / 2f, shade ? width - 20 * colourView.getResources().getDisplayMetrics().density : width / 2f);
         dialog.findViewById(R.id.colorDialogOK).performClick();
     }
 
@@ -169,8 +170,11 @@ public class CreateTextActivityTest {
         assertEquals(10, text.getFontIndex());
 
         Photos.press(activity, R.id.naBtnTextColor);
-        pickColour();
+        pickColour(false);
         assertNotEquals(Color.BLACK, text.getColor());
+        Photos.press(activity, R.id.naBtnTextColor);
+        pickColour(true);
+        assertNotEquals(Color.TRANSPARENT, text.getColor());
     }
 
     @Test
@@ -199,7 +203,7 @@ public class CreateTextActivityTest {
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) collageView.getBackground()).getColor());
 
         Photos.pick(activity, 3);
-        pickColour();
+        pickColour(false);
         assertTrue(!background.hasBackground() && count(background, 0) > 0);
 
         // a photo for the page: picked in the gallery, then cut square

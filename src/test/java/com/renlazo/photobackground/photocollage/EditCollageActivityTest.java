@@ -194,6 +194,18 @@ public class EditCollageActivityTest {
     }
 
     @Test
+    public void gapSliderLeavesTheCollageInView() {
+        open(false);
+        fillTwoFrames();
+        Photos.press(collage, R.id.styleButton);
+        Photos.press(collage, R.id.gapButton);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View screen = collage.findViewById(R.id.threeLayoutViewGroup1);
+        assertTrue(editingLayout.getHeight() > 0);
+        assertTrue(((ViewGroup) screen).getChildAt(2).getHeight() < screen.getHeight() / 2);
+    }
+
+    @Test
     public void shareSendsTheSavedCollage() {
         open(false);
         fillTwoFrames();

@@ -223,7 +223,7 @@ public class ColorTabview2 extends View {
                 bottomColors, null, Shader.TileMode.CLAMP);
 
         bottomGradientPaint.setShader(shader);
-        bottomCanvas.drawRect(bottomRect, bottomGradientPaint);
+        bottomCanvas.drawRect(topRect, bottomGradientPaint);
 
         canvas.drawBitmap(bottomBitmap, bottomRect.left - padding, bottomRect.top - padding, null);
     }
