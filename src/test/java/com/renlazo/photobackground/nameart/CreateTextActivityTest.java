@@ -270,8 +270,7 @@ public class CreateTextActivityTest {
         Dialog opened = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) opened.findViewById(R.id.afterSaveMainImage)).getDrawable());
         opened.findViewById(R.id.imageButtonShareCollage).performClick();
-        Intent send = shadowOf(collection).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        File saved = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        File saved = new File(Photos.sharedImage(collection).getPath());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoBackgroundExample"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
     }
@@ -280,10 +279,7 @@ public class CreateTextActivityTest {
     public void shareSendsTheSavedImage() {
         filterScreen();
         activity.share(null);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri image = Photos.sharedImage(activity);
         assertNotNull(BitmapFactory.decodeFile(image.getPath()));
     }
 

@@ -210,10 +210,7 @@ public class EditCollageActivityTest {
         open(false);
         fillTwoFrames();
         collage.share(null);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Intent send = shadowOf(collage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri image = Photos.sharedImage(collage);
         assertEquals(savedFolder, new File(image.getPath()).getParentFile());
         assertNotNull(BitmapFactory.decodeFile(image.getPath()));
     }

@@ -1,5 +1,6 @@
 package com.renlazo.photobackground.photocollage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,9 +25,11 @@ import com.renlazo.photobackground.R;
 import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helpers: a photo file, a gallery, touches and the drawn pixels of a view.
@@ -168,6 +171,14 @@ public class Photos {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After a Share: the image that the send the activity started (in a chooser) carries. */
+    public static Uri sharedImage(Activity activity) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     /** The option strip's item at position, as the user taps it. */

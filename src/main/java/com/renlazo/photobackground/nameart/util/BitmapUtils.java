@@ -10,20 +10,14 @@ import android.view.View;
 
 import com.renlazo.photobackground.photocollage.utils.DensityUtils;
 import com.renlazo.photobackground.photocollage.utils.OnImageSavedListener;
-import com.renlazo.photobackground.utils.DensityUtil;
 
 import java.io.File;
 
 /**
- * Name art's name for the app's DensityUtil, whose dpToPx(float, Context), angleBetween and
- * decodeScaled it inherits, with the other names and helpers name art calls.
+ * Name art's name for the collage's DensityUtils, whose dpToPx (in both forms), calculateAngle,
+ * angleBetween and decodeScaled it inherits, with the other names and helpers name art calls.
  */
-public class BitmapUtils extends DensityUtil {
-
-    /** Whole pixels, for layout sizes. */
-    public static int dpToPx(Context context, float valueInDp) {
-        return (int) dpToPx(valueInDp, context);
-    }
+public class BitmapUtils extends DensityUtils {
 
     public static float convertDpToPixel(float valueInDp, Context context) {
         return dpToPx(valueInDp, context);
@@ -49,16 +43,12 @@ public class BitmapUtils extends DensityUtil {
         return DensityUtils.decodeSampledBitmapFromResource(res, resId, reqWidth, reqHeight);
     }
 
-    public static double calculateAngle(double cx, double cy, double ax, double ay, double bx, double by) {
-        return angleBetween(cx, cy, ax, ay, bx, by);
-    }
-
     public static PointF pointOnCircle(float radius, float angle, PointF center) {
         return DensityUtils.polarToPointF(radius, angle, center);
     }
 
     public static String getUniqueName() {
-        return String.valueOf(System.currentTimeMillis());
+        return getTimestamp();
     }
 
     public static String getPath(Uri uri, Context context) {
