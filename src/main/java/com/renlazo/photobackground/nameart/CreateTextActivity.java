@@ -1590,11 +1590,11 @@ public class CreateTextActivity extends Activity {
                 if (textView != null) {
                     Log.d("DEBUG", "Setting text to previous ");
 
-                    // If no cell was picked, the typeface is left unchanged.
+                    // If no cell was picked, the typeface and font index are left unchanged.
                     if (fontPath != null) {
                         textView.setTypeface(loadTypeface(fontPath));
+                        textView.setFontIndex(selectedFontIndex);
                     }
-                    textView.setFontIndex(selectedFontIndex);
                     textEditor.invalidate();
                 }
 
@@ -1888,9 +1888,12 @@ public class CreateTextActivity extends Activity {
                 magicBrushOptions.setVisibility(View.GONE);
                 toolsLayout.setVisibility(View.VISIBLE);
 
-                drawView.setMagicBrush(false);
-                drawView.setPainting(false);
-                drawView.setErase(false);
+                // Only the manual collage has a drawing layer.
+                if (drawView != null) {
+                    drawView.setMagicBrush(false);
+                    drawView.setPainting(false);
+                    drawView.setErase(false);
+                }
 
             }
         } else {
@@ -2300,9 +2303,11 @@ public class CreateTextActivity extends Activity {
                         magicBrushOptions.setVisibility(View.GONE);
                         toolsLayout.setVisibility(View.VISIBLE);
 
-                        drawView.setMagicBrush(false);
-                        drawView.setPainting(false);
-                        drawView.setErase(false);
+                        if (drawView != null) {
+                            drawView.setMagicBrush(false);
+                            drawView.setPainting(false);
+                            drawView.setErase(false);
+                        }
 
                     }
                 }

@@ -45,9 +45,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public float getPageWidth(int position) {
-		// Each page is 16% of the pager width, so about six thumbnails are visible (1 / 0.16 =
-		// 6.25).
-		return 0.16f;
+		// A full-screen page fills the pager; a thumbnail is 16% of its width, so about six are
+		// visible (1 / 0.16 = 6.25).
+		return fullScreen ? 1f : 0.16f;
 	}
 
 	@Override

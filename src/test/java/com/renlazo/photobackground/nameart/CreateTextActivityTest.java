@@ -1,6 +1,7 @@
 package com.renlazo.photobackground.nameart;
 
 import static com.renlazo.photobackground.photocollage.Photos.doubleTap;
+import static com.renlazo.photobackground.photocollage.Photos.layout;
 import static com.renlazo.photobackground.photocollage.Photos.pixel;
 import static com.renlazo.photobackground.photocollage.Photos.touch;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 
 import com.renlazo.photobackground.R;
 import com.renlazo.photobackground.nameart.util.ResourceIds;
+import com.renlazo.photobackground.nameart.viewgroups.ThreeLayoutViewGroup;
 import com.renlazo.photobackground.nameart.views.DrawingView;
 import com.renlazo.photobackground.nameart.views.TextEditorView;
 import com.renlazo.photobackground.photocollage.Photos;
@@ -293,6 +295,33 @@ public class CreateTextActivityTest {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(CropActivity.croppedBitmap.getWidth(), CropActivity.croppedBitmap.getHeight());
+    }
+
+    @Test
+    public void editingAreaOfEachRatioFitsBetweenTheBars() {
+        ThreeLayoutViewGroup group = (ThreeLayoutViewGroup) activity.findViewById(R.id.threeLayoutViewGroup1);
+        View centre = group.getChildAt(1);
+        int slot = group.getHeight() - group.getChildAt(0).getHeight() - group.getChildAt(2).getHeight();
+        int[][] ratios = {{4, 3}, {3, 4}, {16, 9}, {9, 16}};
+        for (int i = 0; i < ratios.length; i++) {
+            group.setAspectRatio(i + 2);
+            layout(group, group.getWidth(), group.getHeight());
+            assertTrue(centre.getMeasuredWidth() <= group.getWidth() && centre.getMeasuredHeight() <= slot);
+            assertEquals(centre.getMeasuredWidth(), centre.getMeasuredHeight() * ratios[i][0] / ratios[i][1], 1);
+        }
+    }
+
+    @Test
+    public void aPredefinedCollageLeavesItsStickerPanelByBackOrTheFilterScreen() {
+        start(new Intent().putExtra("collageType", "predefinedCollage"));
+        Photos.press(activity, R.id.naBtnSticker);
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolsParentLayout).getVisibility());
+
+        Photos.press(activity, R.id.naBtnSticker);
+        activity.showFilterScreen(null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolsParentLayout).getVisibility());
     }
 
     @Test

@@ -59,8 +59,8 @@ public class ThreeLayoutViewGroup extends ViewGroup {
                 measureChild(getChildAt(1), widthMeasureSpec2, heightMeasureSpec2);
             } else if (aspectRatio == 2) // 4:3
             {
-                if (childMaxHeight < childMaxWidth) {
-                    // For example, an 800 wide by 300 high slot is wider than tall, so height
+                if (childMaxHeight * 4 < childMaxWidth * 3) {
+                    // For example, an 800 wide by 300 high slot is wider than 4:3, so height
                     // stays 300 and width becomes 300 * 4 / 3 = 400.
                     childMaxWidth = (int) (childMaxHeight * ((float) 4 / (float) 3));
                 } else {
@@ -71,9 +71,9 @@ public class ThreeLayoutViewGroup extends ViewGroup {
                 measureChild(getChildAt(1), widthMeasureSpec2, heightMeasureSpec2);
             } else if (aspectRatio == 3) // 3:4
             {
-                // For portrait ratios the test is reversed: a taller slot keeps its height and
-                // derives the width. For example, 400 high at 3:4 gives a width of 300.
-                if (childMaxHeight > childMaxWidth) {
+                // A slot wider than the ratio keeps its height and derives the width. For
+                // example, 400 high at 3:4 gives a width of 300.
+                if (childMaxHeight * 3 < childMaxWidth * 4) {
                     childMaxWidth = (int) (childMaxHeight * ((float) 3 / (float) 4));
                 } else {
                     childMaxHeight = (int) (childMaxWidth * ((float) 4 / (float) 3));
@@ -83,7 +83,7 @@ public class ThreeLayoutViewGroup extends ViewGroup {
                 measureChild(getChildAt(1), widthMeasureSpec2, heightMeasureSpec2);
             } else if (aspectRatio == 4) // 16:9
             {
-                if (childMaxHeight < childMaxWidth) {
+                if (childMaxHeight * 16 < childMaxWidth * 9) {
                     childMaxWidth = (int) (childMaxHeight * ((float) 16 / (float) 9));
                 } else {
                     childMaxHeight = (int) (childMaxWidth * ((float) 9 / (float) 16));
@@ -93,7 +93,7 @@ public class ThreeLayoutViewGroup extends ViewGroup {
                 measureChild(getChildAt(1), widthMeasureSpec2, heightMeasureSpec2);
             } else if (aspectRatio == 5) // 9:16
             {
-                if (childMaxHeight > childMaxWidth) {
+                if (childMaxHeight * 9 < childMaxWidth * 16) {
                     childMaxWidth = (int) (childMaxHeight * ((float) 9 / (float) 16));
                 } else {
                     childMaxHeight = (int) (childMaxWidth * ((float) 16 / (float) 9));
