@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -79,7 +78,12 @@ public class CropActivity extends Activity{
 		// back through setResult.
 		if(getCallingActivity() != null)
 		{
-			loadImage(getIntent().getStringExtra("image"));
+			// A picture that cannot be decoded is told, and Ok closes with no result.
+			try {
+				loadImage(getIntent().getStringExtra("image"));
+			} catch (Exception e) {
+				DensityUtil.showMessageAndFinish(this, "Unable to load this Image...Try again later");
+			}
 			calledForResult = true;
 		}
 		else
@@ -99,7 +103,7 @@ public class CropActivity extends Activity{
 				else if(getIntent().getAction().equals(Intent.ACTION_VIEW))
 				{
 					Uri image_uri = getIntent().getData();
-					loadImage(image_uri.getPath());
+					loadImage(DensityUtil.resolveFilePath(this, image_uri));
 				}
 			}
 			else
@@ -204,7 +208,7 @@ public class CropActivity extends Activity{
 				}
 				
 			}
-			catch(Resources.NotFoundException nfe)
+			catch(Exception nfe)
 			{
 				nfe.printStackTrace();
 				Toast.makeText(getApplicationContext(), "Unable to fetch image...", Toast.LENGTH_SHORT).show();

@@ -119,7 +119,8 @@ public class CropView extends View implements View.OnTouchListener{
 			imageTop = getMeasuredHeight()/2-scaledHeight/2;
 		}
 		imageMatrix.postRotate(rotationDegrees,(getMeasuredWidth() / 2), (getMeasuredHeight() / 2));
-		// Each rotation resets the crop rectangle to its centred starting size.
+		// Each rotation resets the crop rectangle to its centred starting size, in the aspect mode
+		// in force.
 		updateCropRect();
 		invalidate();
 	}
@@ -145,9 +146,8 @@ public class CropView extends View implements View.OnTouchListener{
 		imageMatrix.reset();
 		imageMatrix.preTranslate(imageLeft,imageTop);
 		imageMatrix.postScale(smallerRatio, smallerRatio,imageLeft,imageTop);
-		// When minCropSize is not below scaledHeight passed through dpToPx, the minimum drops to
-		// 20dp.
-		if(minCropSize >= DensityUtil.dpToPx(scaledHeight,getContext()))
+		// When minCropSize is not below the shown height, the minimum drops to 20dp.
+		if(minCropSize >= scaledHeight)
 		{
 			minCropSize = DensityUtil.dpToPx(20, getContext()); 
 		}
@@ -157,12 +157,14 @@ public class CropView extends View implements View.OnTouchListener{
 	}
 	
 	private void updateCropRect(){
-		// The start rectangle is minCropSize wide and minCropSize*viewRatio tall. Example:
-		// minCropSize 300 in 1080x1920 gives left 390, top 810, right 690, bottom about 1343.
+		// The start rectangle is minCropSize wide and minCropSize*viewRatio tall, cut at the image
+		// bottom. Example: minCropSize 300 in 1080x1920 gives left 390, top 810, right 690, bottom
+		// about 1343.
 		cropLeft = getMeasuredWidth()/2 - minCropSize/2;
 		cropTop = getMeasuredHeight()/2 - minCropSize/2;
 		cropRight = cropLeft + minCropSize;
-		cropBottom = cropTop + minCropSize*viewRatio;
+		cropBottom = Math.min(cropTop + minCropSize*viewRatio, imageTop + scaledHeight);
+		setAspectRatio(aspectMode);
 	}
 	
 	@Override
@@ -369,7 +371,7 @@ public class CropView extends View implements View.OnTouchListener{
 				if(cropLeft+dX >= imageLeft && cropLeft+dX <= cropRight-minCropSize)
 				{
 					dX=-dX;
-					if(cropBottom+dX >= cropTop+minCropSize && cropBottom+dX < imageTop+scaledHeight)
+					if(cropBottom+dX*1.5f >= cropTop+minCropSize && cropBottom+dX*1.5f < imageTop+scaledHeight)
 					{
 						dX=-dX;
 						cropLeft+=dX;
@@ -383,7 +385,7 @@ public class CropView extends View implements View.OnTouchListener{
 				if(cropLeft+dY >= imageLeft && cropLeft+dY <= cropRight-minCropSize)
 				{
 					dY=-dY;
-					if(cropBottom+dY >= cropTop+minCropSize && cropBottom+dY < imageTop+scaledHeight)
+					if(cropBottom+dY*1.5f >= cropTop+minCropSize && cropBottom+dY*1.5f < imageTop+scaledHeight)
 					{
 						dY=-dY;
 						cropLeft+=dY;
@@ -399,7 +401,7 @@ public class CropView extends View implements View.OnTouchListener{
 				if(cropLeft+dX >= imageLeft && cropLeft+dX <= cropRight-minCropSize)
 				{
 					dX=-dX;
-					if(cropBottom+dX >= cropTop+minCropSize && cropBottom+dX < imageTop+scaledHeight)
+					if(cropBottom+dX*1.3333334f >= cropTop+minCropSize && cropBottom+dX*1.3333334f < imageTop+scaledHeight)
 					{
 						dX=-dX;
 						cropLeft+=dX;
@@ -413,7 +415,7 @@ public class CropView extends View implements View.OnTouchListener{
 				if(cropLeft+dY >= imageLeft && cropLeft+dY <= cropRight-minCropSize)
 				{
 					dY=-dY;
-					if(cropBottom+dY >= cropTop+minCropSize && cropBottom+dY < imageTop+scaledHeight)
+					if(cropBottom+dY*1.3333334f >= cropTop+minCropSize && cropBottom+dY*1.3333334f < imageTop+scaledHeight)
 					{
 						dY=-dY;
 						cropLeft+=dY;
@@ -463,7 +465,7 @@ public class CropView extends View implements View.OnTouchListener{
 			}
 			if(cropRight+dY >= cropLeft+minCropSize && cropRight+dY <= imageLeft+scaledWidth)
 			{
-				if(cropBottom+dY >= cropTop+minCropSize && cropBottom+dY < imageTop+scaledHeight)
+				if(cropBottom+dY*1.5f >= cropTop+minCropSize && cropBottom+dY*1.5f < imageTop+scaledHeight)
 				{
 					cropRight+=dY;
 					cropBottom+=dY*1.5f;
@@ -478,7 +480,7 @@ public class CropView extends View implements View.OnTouchListener{
 			}
 			if(cropRight+dY >= cropLeft+minCropSize && cropRight+dY <= imageLeft+scaledWidth)
 			{
-				if(cropBottom+dY >= cropTop+minCropSize && cropBottom+dY < imageTop+scaledHeight)
+				if(cropBottom+dY*1.3333334f >= cropTop+minCropSize && cropBottom+dY*1.3333334f < imageTop+scaledHeight)
 				{
 					cropRight+=dY;
 					cropBottom+=dY*1.3333334f;
@@ -532,7 +534,7 @@ public class CropView extends View implements View.OnTouchListener{
 			}
 			if(cropLeft+dY >= imageLeft && cropLeft+dY <= cropRight-minCropSize)
 			{
-				if(cropTop+dY >= imageTop && cropTop+dY <= cropBottom-minCropSize)
+				if(cropTop+dY*1.5f >= imageTop && cropTop+dY*1.5f <= cropBottom-minCropSize)
 				{
 					cropLeft+=dY;
 					cropTop+=dY*1.5f;
@@ -547,7 +549,7 @@ public class CropView extends View implements View.OnTouchListener{
 			}
 			if(cropLeft+dY >= imageLeft && cropLeft+dY <= cropRight-minCropSize)
 			{
-				if(cropTop+dY >= imageTop && cropTop+dY <= cropBottom-minCropSize)
+				if(cropTop+dY*1.3333334f >= imageTop && cropTop+dY*1.3333334f <= cropBottom-minCropSize)
 				{
 					cropLeft+=dY;
 					cropTop+=dY*1.3333334f;
@@ -596,7 +598,7 @@ public class CropView extends View implements View.OnTouchListener{
 				if(cropRight+dX >= cropLeft+minCropSize && cropRight+dX <= imageLeft+scaledWidth)
 				{
 					dX=-dX;
-					if(cropTop+dX >= imageTop && cropTop+dX <= cropBottom-minCropSize)
+					if(cropTop+dX*1.5f >= imageTop && cropTop+dX*1.5f <= cropBottom-minCropSize)
 					{
 						dX=-dX;
 						cropRight+=dX;
@@ -610,7 +612,7 @@ public class CropView extends View implements View.OnTouchListener{
 				if(cropRight+dY >= cropLeft+minCropSize && cropRight+dY <= imageLeft+scaledWidth)
 				{
 					dY=-dY;
-					if(cropTop+dY >= imageTop && cropTop+dY <= cropBottom-minCropSize)
+					if(cropTop+dY*1.5f >= imageTop && cropTop+dY*1.5f <= cropBottom-minCropSize)
 					{
 						dY=-dY;
 						cropRight+=dY;
@@ -626,7 +628,7 @@ public class CropView extends View implements View.OnTouchListener{
 					if(cropRight+dX >= cropLeft+minCropSize && cropRight+dX <= imageLeft+scaledWidth)
 					{
 						dX=-dX;
-						if(cropTop+dX >= imageTop && cropTop+dX <= cropBottom-minCropSize)
+						if(cropTop+dX*1.3333334f >= imageTop && cropTop+dX*1.3333334f <= cropBottom-minCropSize)
 						{
 							dX=-dX;
 							cropRight+=dX;
@@ -640,7 +642,7 @@ public class CropView extends View implements View.OnTouchListener{
 					if(cropRight+dY >= cropLeft+minCropSize && cropRight+dY <= imageLeft+scaledWidth)
 					{
 						dY=-dY;
-						if(cropTop+dY >= imageTop && cropTop+dY <= cropBottom-minCropSize)
+						if(cropTop+dY*1.3333334f >= imageTop && cropTop+dY*1.3333334f <= cropBottom-minCropSize)
 						{
 							dY=-dY;
 							cropRight+=dY;
@@ -714,7 +716,8 @@ public class CropView extends View implements View.OnTouchListener{
 		
 	/**
 	 * Keeps the top-left corner and resizes to minCropSize wide with the mode's height, e.g. 300
-	 * becomes 300x400 for 3:4; free form leaves the rectangle unchanged.
+	 * becomes 300x400 for 3:4; 2:3 and 3:4 narrow to keep their height on the image. Free form
+	 * leaves the rectangle unchanged.
 	 */
 	public void setAspectRatio(int ratioMode){
 
@@ -725,13 +728,13 @@ public class CropView extends View implements View.OnTouchListener{
 		}
 		else if(ratioMode == ASPECT_TWO_BY_THREE)
 		{
-			cropRight = cropLeft + minCropSize;
-			cropBottom = cropTop + minCropSize*1.5f;
+			cropBottom = Math.min(cropTop + minCropSize*1.5f, imageTop + scaledHeight);
+			cropRight = cropLeft + (cropBottom - cropTop)/1.5f;
 		}
 		else if(ratioMode == ASPECT_THREE_BY_FOUR)
 		{
-			cropRight = cropLeft + minCropSize;
-			cropBottom = cropTop + minCropSize*1.3333334f;
+			cropBottom = Math.min(cropTop + minCropSize*1.3333334f, imageTop + scaledHeight);
+			cropRight = cropLeft + (cropBottom - cropTop)/1.3333334f;
 		}
 		this.aspectMode = ratioMode;
 		invalidate();

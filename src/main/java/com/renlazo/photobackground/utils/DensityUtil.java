@@ -111,12 +111,13 @@ public class DensityUtil {
     }
 
     /**
-     * Ok dismisses the dialog and finishes the activity. The dialog stays cancelable, so a back
-     * press closes it without finishing.
+     * Ok dismisses the dialog and finishes the activity. The dialog is not cancelable, so a back
+     * press cannot close it and leave the activity open.
      */
     public static void showMessageAndFinish(final Activity activity, String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setMessage(message);
+        alertDialog.setCancelable(false);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
