@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renlazo.photobackground.crop.CropActivity;
+import com.renlazo.photobackground.photocollage.Photos;
 import com.renlazo.photobackground.views.EditImageView;
 
 import java.io.File;
@@ -92,11 +93,11 @@ public class NewEditScreenTest {
         return screen;
     }
 
-    /** A one-point stroke at the view's centre, drawn as a frame would draw it. */
+    /** A one-point stroke, or a pan in move mode, at the view's centre, drawn as frames draw it. */
     private static void stroke(View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
             view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         }
@@ -126,6 +127,42 @@ public class NewEditScreenTest {
 
         screen.undo(null);
         assertEquals(before, centre(EditImageView.savedBitmap));
+    }
+
+    @Test
+    public void panningAfterAToolChangeLeavesTheStrokes() throws Exception {
+        NewEditScreen screen = startAtEraseStep();
+        EditImageView editImageView = (EditImageView) screen.findViewById(R.id.editImageView);
+        stroke(editImageView);
+
+        screen.restore(null);
+        screen.move(null);
+        stroke(editImageView);
+
+        assertEquals(0, Color.alpha(centre(EditImageView.savedBitmap)));
+    }
+
+    @Test
+    public void afterAZoomIsUndoneTheBrushHasItsFittedSize() throws Exception {
+        NewEditScreen screen = startAtEraseStep();
+        View view = screen.findViewById(R.id.editImageView);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        screen.move(null);
+        Photos.fingers(view, MotionEvent.ACTION_DOWN, x - 150, y);
+        Photos.fingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 150, y, x + 150, y);
+        Photos.fingers(view, MotionEvent.ACTION_MOVE, x - 300, y, x + 300, y);
+        Photos.fingers(view, MotionEvent.ACTION_MOVE, x - 1200, y, x + 1200, y);
+        Photos.fingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 1200, y, x + 1200, y);
+        Photos.fingers(view, MotionEvent.ACTION_UP, x - 1200, y);
+
+        screen.undo(null);
+        screen.move(null);
+        stroke(view);
+
+        // the 20 px brush on the picture fitted about 1:1 erases some 10 px around, not the 3 px
+        // it would at the fourfold zoom undone
+        Bitmap saved = EditImageView.savedBitmap;
+        assertEquals(0, Color.alpha(saved.getPixel(saved.getWidth() / 2 + 7, saved.getHeight() / 2)));
     }
 
     @Test

@@ -271,9 +271,9 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
 
 
         // Each pass stamps only the newest stroke into savedBitmap, so a stroke becomes part of
-        // the pixels as soon as it is drawn. shapeDirty is set only by touch handling; the setters
-        // clear it so that changing size, shape, offset, blur or mode does not stamp the last
-        // stroke again with the new settings.
+        // the pixels as soon as it is drawn. shapeDirty is set only by touches that add a stroke,
+        // not by pans; the setters clear it so that changing size, shape, offset, blur or mode
+        // does not stamp the last stroke again with the new settings.
         if (editState.getBrushStrokes().size() > 0 && shapeDirty) {
             Log.d("EditImageView", "onDraw: Drawing Filled Shape");
             drawFilledShape(editState.getBrushStrokes().size() - 1, drawCanvas, currentPaint, cursorSize, cursorOffset);
@@ -558,7 +558,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
                     float diffY = y - lastY;
                     lastX = x;
                     lastY = y;
-                    shapeDirty = true;
                     if (imageMoveStatus) {
                         float tempX = editState.getCanvasLayer().getX();
                         float tempY = editState.getCanvasLayer().getY();
@@ -575,6 +574,7 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
                             offsetY -=diffY;
                         }
                     } else {
+                        shapeDirty = true;
                         BrushStroke brushStroke = new BrushStroke(biX, biY);
                         brushStroke.setScale(scale);
                         brushStroke.setOffsetX(offsetX);
@@ -655,6 +655,8 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
             drawFilledShape(i, drawCanvas, currentPaint, editState.getBrushStrokes().get(i).getCursorSize(),
                     editState.getBrushStrokes().get(i).getCursorOffset());
         }
+        // New strokes take the scale of the restored layer, whatever zoom the last stroke had.
+        scale = editState.getCanvasLayer().getWidth() / croppedBitmap.getWidth();
         offsetX = -editState.getCanvasLayer().getX();
         offsetY = -editState.getCanvasLayer().getY();
         postInvalidate();
@@ -672,6 +674,7 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
                 drawFilledShape(i, drawCanvas, currentPaint, editState.getBrushStrokes().get(i).getCursorSize(),
                         editState.getBrushStrokes().get(i).getCursorOffset());
             }
+            scale = editState.getCanvasLayer().getWidth() / croppedBitmap.getWidth();
             offsetX = -editState.getCanvasLayer().getX();
             offsetY = -editState.getCanvasLayer().getY();
         }
