@@ -87,8 +87,9 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 
 		//Check if we already have bitmap then only we can fit it
 		if ((this.bitmap != null) && (this.fitScale == 0.0f)) {
-			//It will scale to fit the view
+			//It will scale to fit the view, and the layer takes that size
 			measureBitmap();
+			setResizeValueOfBitmap(0f);
 		}
 	}
 
@@ -183,7 +184,7 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 		paint.setColorFilter(colorFilter);
 		// alpha is a percentage: 100 gives 255, and 50 gives 127 after truncation. A new Paint
 		// replaces the previous one, so only the latest filter applies.
-		paint.setAlpha((int)(alpha * 2.55));
+		paint.setAlpha(alpha * 255 / 100);
 		editItem.setPaint(paint);
 		invalidate();
 	}
@@ -204,13 +205,13 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 	 */
 	public void setResizeValueOfBitmap(float perc) {
 		// perc adds percentage points to the fit scale rather than multiplying it: fitScale 0.54
-		// and perc 50 give 1.04. The layer is then centred using the laid-out size. Requires a
-		// non-null bitmap.
+		// and perc 50 give 1.04. The layer is then centred using the measured size, which onMeasure
+		// has before the first layout. Requires a non-null bitmap.
 		currentScale = fitScale + (perc / 100);
 		canvasLayer.setWidth(this.bitmap.getWidth() * currentScale);
 		canvasLayer.setHeight(this.bitmap.getHeight() * currentScale);
-		canvasLayer.setX((this.getWidth() - this.canvasLayer.getWidth()) / 2); //Set the position of this bitmap
-		canvasLayer.setY((this.getHeight() - this.canvasLayer.getHeight()) / 2);
+		canvasLayer.setX((this.getMeasuredWidth() - this.canvasLayer.getWidth()) / 2); //Set the position of this bitmap
+		canvasLayer.setY((this.getMeasuredHeight() - this.canvasLayer.getHeight()) / 2);
 		postInvalidate();
 	}
 

@@ -82,11 +82,11 @@ public class PopUpSliderView extends View implements View.OnTouchListener {
 	 * @param position : Thumb position to be set in percentage
 	 */
 	public void setPosition(int position) {
-		// Maps against the full width and clamps to at least one circle width. Before layout,
-		// getWidth() is 0, so the thumb lands at the clamp.
-		thumbPosition = (int) (getWidth() * (position / 100.0f));
-		if (thumbPosition < circleBitmap.getWidth()) {
-			thumbPosition = circleBitmap.getWidth();
+		// Maps onto the track, as onLayout and onTouch do, and clamps to the track start. Before
+		// layout, getWidth() is 0, so the thumb lands at the clamp.
+		thumbPosition = (int) ((getWidth() - circleBitmap.getWidth()) * (position / 100.0f)) + (circleBitmap.getWidth() >> 1);
+		if (thumbPosition < (circleBitmap.getWidth() >> 1)) {
+			thumbPosition = circleBitmap.getWidth() >> 1;
 		}
 		invalidate();
 	}
