@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -181,8 +180,6 @@ public class MainActivity extends Activity implements EditScreenListener {
         super.onActivityResult(requestCode, resultCode, data);
         File file;
         Uri selectedImage;
-        String[] mediaColumns;
-        Cursor cursor;
         String selectedImagePath;
         // The exit screen is matched first, and any other result code from it is ignored.
         if (requestCode != ExitActivity.REQUEST_EXIT) {
@@ -211,11 +208,11 @@ public class MainActivity extends Activity implements EditScreenListener {
                     // openEditScreen.
                     if (resultCode == -1) {
                         selectedImage = data.getData();
-                        mediaColumns = new String[]{"_data"};
-                        cursor = getContentResolver().query(selectedImage, mediaColumns, null, null, null);
-                        cursor.moveToFirst();
-                        selectedImagePath = cursor.getString(cursor.getColumnIndex(mediaColumns[0]));
-                        cursor.close();
+                        selectedImagePath = DensityUtil.resolveFilePath(this, selectedImage);
+                        // A picture whose provider keeps no file path for it opens nothing.
+                        if (selectedImagePath == null) {
+                            return;
+                        }
                         if (this.useAviary) {
                             launchAviary(selectedImagePath);
                             return;
@@ -230,11 +227,11 @@ public class MainActivity extends Activity implements EditScreenListener {
                     // opens only if openEditScreen is set.
                     if (resultCode == -1) {
                         selectedImage = data.getData();
-                        mediaColumns = new String[]{"_data"};
-                        cursor = getContentResolver().query(selectedImage, mediaColumns, null, null, null);
-                        cursor.moveToFirst();
-                        selectedImagePath = cursor.getString(cursor.getColumnIndex(mediaColumns[0]));
-                        cursor.close();
+                        selectedImagePath = DensityUtil.resolveFilePath(this, selectedImage);
+                        // A picture whose provider keeps no file path for it opens nothing.
+                        if (selectedImagePath == null) {
+                            return;
+                        }
                         if (this.useAviary) {
                             launchAviary(selectedImagePath);
                             return;

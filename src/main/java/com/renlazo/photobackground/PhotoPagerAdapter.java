@@ -1,6 +1,7 @@
 package com.renlazo.photobackground;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,8 +58,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
             photoLayout.addView(imgView);
             imgView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    context.startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + EditScreenListener.packageNames[position])));
+                    try {
+                        context.startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + EditScreenListener.packageNames[position])));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens store links.
+                    }
                 }
             });
         }

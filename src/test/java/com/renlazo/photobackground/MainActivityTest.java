@@ -1,6 +1,7 @@
 package com.renlazo.photobackground;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -85,6 +87,10 @@ public class MainActivityTest {
         assertEquals(NewEditScreen.class.getName(), screen(editScreen));
         assertEquals(photo, editScreen.getStringExtra("image"));
         assertTrue(NewEditScreen.isFirstRun);
+        // a picture that the gallery keeps no file for opens nothing
+        gallery = pick(R.id.button_photo_back, AlertDialog.BUTTON_POSITIVE);
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/7")));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -119,6 +125,12 @@ public class MainActivityTest {
         assertEquals(120, BitmapFactory.decodeFile(edited).getWidth());
         shadowOf(main).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(edited, click(R.id.btnApplyEffect).getStringExtra("image"));
+
+        // an editor that keeps its output in a "files" folder
+        File kept = new File(main.getFilesDir(), "edited.jpg");
+        new File(edited).renameTo(kept);
+        shadowOf(main).receiveResult(editing, Activity.RESULT_OK, new Intent().putExtra("extra-output-uri", Uri.fromFile(kept)).putExtra("bitmap-changed", true));
+        assertEquals(kept.getPath(), click(R.id.btnCreateCollage).getStringExtra("image"));
     }
 
     @Test
@@ -142,6 +154,21 @@ public class MainActivityTest {
         // "No, thanks"
         ViewGroup prompt = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         prompt.getChildAt(2).performClick();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void storeLinksOnADeviceWithNoStoreKeepTheAppRunning() {
+        shadowOf(app).checkActivities(true);
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.llForPager)).getChildAt(0);
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
+
+        // "Rate" on the third launch, then no more prompts
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup prompt = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        prompt.getChildAt(1).performClick();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }

@@ -130,9 +130,10 @@ public class DensityUtil {
     }
 
     /**
-     * Order matters. A path segment starting with "file" wins first. Next, the file scheme uses
-     * the uri path. Last, a content scheme or a "content" segment queries the DATA column. Returns
-     * null when nothing matches or the query has no rows. The scheme must not be null.
+     * Order matters. A path segment holding a nested "file://" uri wins first. Next, the file
+     * scheme uses the uri path. Last, a content scheme or a "content" segment queries the DATA
+     * column. Returns null when nothing matches or the query has no rows or no DATA column. The
+     * scheme must not be null.
      */
     public static String resolveFilePath(Context context, Uri uri) {
         String filePath = null;
@@ -147,7 +148,7 @@ public class DensityUtil {
         boolean isContent = scheme.equalsIgnoreCase("content");
 
         for(String str : pathSegments) {
-            if(str.startsWith("file")) {
+            if(str.startsWith("file://")) {
                 filePath = str;
                 filePath = filePath.substring(7);
                 return filePath;
@@ -172,10 +173,13 @@ public class DensityUtil {
 
             Log.d("DEBUG", "Cursor : "+cursor);
             if(cursor != null && cursor.getCount() != 0) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                filePath = cursor.getString(column_index);
+                if(column_index != -1)
+                    filePath = cursor.getString(column_index);
             }
+            if(cursor != null)
+                cursor.close();
         }
 
         return filePath;
@@ -185,9 +189,9 @@ public class DensityUtil {
         // The file is named with the current time in milliseconds under folder/tempFiles. Returns
         // its path on success, and null if compress fails or anything throws.
         File file = new File(folder.getPath(), "tempFiles/" + System.currentTimeMillis());
-        try {
-            file.getParentFile().mkdirs();
-            if(bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file))) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream outStream = new FileOutputStream(file)) {
+            if(bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, outStream)) {
                 return file.getPath();
             }
         } catch (Exception e) {
