@@ -4,6 +4,7 @@ import static com.renlazo.photobackground.photocollage.Photos.doubleTap;
 import static com.renlazo.photobackground.photocollage.Photos.layout;
 import static com.renlazo.photobackground.photocollage.Photos.pixel;
 import static com.renlazo.photobackground.photocollage.Photos.touch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,7 @@ import android.widget.ListView;
 import com.renlazo.photobackground.R;
 import com.renlazo.photobackground.nameart.util.ResourceIds;
 import com.renlazo.photobackground.nameart.viewgroups.ThreeLayoutViewGroup;
+import com.renlazo.photobackground.nameart.views.CropView;
 import com.renlazo.photobackground.nameart.views.DrawingView;
 import com.renlazo.photobackground.nameart.views.TextEditorView;
 import com.renlazo.photobackground.photocollage.Photos;
@@ -332,5 +334,39 @@ public class CreateTextActivityTest {
         activity.back(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.noButtonSureToExit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void colourPickerTakesOpaqueColoursAtItsTopLeftEdges() {
+        EditTexts text = addText("Hello world", 1, 2);
+        for (int bar = 0; bar < 2; bar++) {
+            Photos.press(activity, R.id.naBtnTextColor);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View decor = dialog.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            View colourView = dialog.findViewById(R.id.colorView);
+            // 1 px inside the spectrum's (10 dp padding) or the shade bar's (40 dp from the bottom) corner
+            float dp = colourView.getResources().getDisplayMetrics().density, x = 10 * dp + 1;
+            touch(colourView, x, bar == 0 ? x : colourView.getWidth() - 40 * dp + 1);
+            dialog.findViewById(R.id.colorDialogOK).performClick();
+            assertEquals(255, Color.alpha(text.getColor()));
+        }
+    }
+
+    @Test
+    public void cropViewKeepsItsPictureAndBoxAcrossCropsAndRelayouts() throws Exception {
+        String photo = Photos.write(activity, 400, 100);
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent().putExtra("image", photo)).setup().get();
+        idle();
+        View cropView = ((ViewGroup) crop.findViewById(R.id.cropViewLayout)).getChildAt(0);
+        byte[] cut = ((CropView) cropView).getCropB();
+        assertArrayEquals(cut, ((CropView) cropView).getCropB());
+        render(cropView);
+
+        Photos.press(crop, R.id.cropRotateRightImageButton);
+        cut = ((CropView) cropView).getCropB();
+        cropView.requestLayout();
+        idle();
+        assertArrayEquals(cut, ((CropView) cropView).getCropB());
     }
 }

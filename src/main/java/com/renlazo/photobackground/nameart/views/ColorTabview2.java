@@ -137,9 +137,10 @@ public class ColorTabview2 extends View {
         centerRect.right = centerRect.left + barHeight + barHeight;
         centerRect.bottom = bottomRect.bottom + padding + barHeight;
 
-        // Handles go back to their centered defaults only when the bounds change, so a pick
-        // survives a relayout at the same size.
+        // Handles go back to their centered defaults, and the bitmaps are made again at the new
+        // size, only when the bounds change, so a pick survives a relayout at the same size.
         if (changed) {
+            topBitmap = bottomBitmap = null;
             topHandle.x = getWidth() >> 1;
             topHandle.y = (getWidth() >> 1) - BitmapUtils.dpToPx(20, getContext());
 
@@ -176,8 +177,8 @@ public class ColorTabview2 extends View {
     }
 
     private void drawTopGradient(Canvas canvas) {
-        // Both bitmaps are created once, sized from the rects at the first draw, and reused after
-        // that. The gradients are redrawn into them on every draw.
+        // Both bitmaps are created at the first draw after the bounds change, sized from the rects,
+        // and reused after that. The gradients are redrawn into them on every draw.
         if (topBitmap == null) {
             topBitmap = Bitmap.createBitmap((int) topRect.width() + (int) padding, (int) topRect.height() + (int) padding, Config.ARGB_8888);
             topCanvas = new Canvas(topBitmap);
@@ -218,8 +219,8 @@ public class ColorTabview2 extends View {
             bottomCanvas = new Canvas(bottomBitmap);
         }
         LinearGradient shader = new LinearGradient(
-                bottomRect.left, bottomRect.top,
-                bottomRect.right, bottomRect.bottom,
+                bottomRect.left, padding,
+                bottomRect.right, padding + bottomRect.height(),
                 bottomColors, null, Shader.TileMode.CLAMP);
 
         bottomGradientPaint.setShader(shader);
@@ -243,7 +244,7 @@ public class ColorTabview2 extends View {
                  * 选择上部色彩区域的颜色,并更新底部渐变的值
                  */
 
-                selectedColor = topBitmap.getPixel((int) (touchX - topRect.left), (int) (touchY - topRect.top));
+                selectedColor = topBitmap.getPixel((int) (touchX + padding - topRect.left), (int) (touchY + padding - topRect.top));
                 draggingTop = true;
 
                 topHandle.x = touchX + BitmapUtils.dpToPx(getContext(), 5);
@@ -260,7 +261,7 @@ public class ColorTabview2 extends View {
                 /**
                  * 选择底部渐变区域内的颜色
                  */
-                selectedColor = bottomBitmap.getPixel((int) (touchX - bottomRect.left), (int) (touchY - bottomRect.top));
+                selectedColor = bottomBitmap.getPixel((int) (touchX + padding - bottomRect.left), (int) (touchY + padding - bottomRect.top));
                 draggingBottom = true;
 
                 bottomHandle.x = touchX + BitmapUtils.dpToPx(getContext(), 3);
@@ -268,6 +269,7 @@ public class ColorTabview2 extends View {
 
                 showBottomHandle = true;
 
+                invalidate();
             }
 
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -145,9 +145,11 @@ public class CropView extends View implements View.OnTouchListener {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int oldWidth = getMeasuredWidth(), oldHeight = getMeasuredHeight();
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		updateScale();
-		updateCropRect();
+		// A new size fits the image again with its turn; the same size keeps the user's box.
+		if (getMeasuredWidth() != oldWidth || getMeasuredHeight() != oldHeight)
+			updateMatrix();
 	}
 	
 	private void updateScale() {
@@ -518,14 +520,14 @@ public class CropView extends View implements View.OnTouchListener {
 	}
 	
 	/**
-	 * Shifts the crop fields into image-relative coordinates in place, and they stay shifted after
-	 * return. The box is then divided by the fit scale to get bitmap pixels.
+	 * Copies the crop fields shifted into image-relative coordinates, so the box on screen stays as
+	 * it is. The box is then divided by the fit scale to get bitmap pixels.
 	 */
 	public byte[] getCropB() {
-		cropTop -= imageTop;
-		cropBottom -= imageTop;
-		cropLeft -= imageLeft;
-		cropRight -= imageLeft;
+		float cropTop = this.cropTop - imageTop;
+		float cropBottom = this.cropBottom - imageTop;
+		float cropLeft = this.cropLeft - imageLeft;
+		float cropRight = this.cropRight - imageLeft;
 		Matrix matrix = new Matrix();
 		float scaleX, scaleY;
 		matrix.postRotate(rotation, getMeasuredWidth()>>1, getMeasuredHeight());
@@ -553,8 +555,9 @@ public class CropView extends View implements View.OnTouchListener {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		croppedImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] bitmap2ByteArray = stream.toByteArray();
-		rotatedBitmap.recycle();
-		croppedImage.recycle();
+		// With no turn and the whole image, createBitmap hands back the view's own bitmap.
+		if (rotatedBitmap != bitmap) rotatedBitmap.recycle();
+		if (croppedImage != bitmap) croppedImage.recycle();
 		return bitmap2ByteArray;
 	}
 

@@ -74,6 +74,7 @@ public class NameArtDialogSelectColorView extends View {
      */
     public void setColor(int color) {
         this.color = color;
+        specialBitmap = null;
     }
 
     public int getColor() {

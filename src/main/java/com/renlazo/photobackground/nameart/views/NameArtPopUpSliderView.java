@@ -41,6 +41,8 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
 	public NameArtPopUpSliderView(Context context, Bitmap thumb) {
 		super(context);
 		init(context);
+		this.thumb = thumb;
+		thumbX = thumb.getWidth()>>1;
 	}
 
 	public NameArtPopUpSliderView(Context context, AttributeSet attrs){
@@ -126,18 +128,17 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View arg0, MotionEvent event) {
 		
-		// Touches outside the track span leave thumbX unchanged, but the listener still gets the
-		// current value. A listener must be set before the view is touched.
+		// A press outside the track span leaves thumbX unchanged, and a move beyond it stops the
+		// thumb at that end; the listener still gets the current value. A listener must be set
+		// before the view is touched.
 		if(event.getAction()==MotionEvent.ACTION_DOWN&&
 				event.getX()>=(thumb.getWidth()>>1)&&
 				event.getX()<=getMeasuredWidth()-(thumb.getWidth()>>1)){
 			thumbX = (int) event.getX();
 		}
 		
-		if(event.getAction()==MotionEvent.ACTION_MOVE&&
-				event.getX()>=(thumb.getWidth()>>1)&&
-				event.getX()<=getMeasuredWidth()-(thumb.getWidth()>>1)){
-			thumbX = (int) event.getX();
+		if(event.getAction()==MotionEvent.ACTION_MOVE){
+			thumbX = (int) Math.max(thumb.getWidth()>>1, Math.min(event.getX(), getMeasuredWidth()-(thumb.getWidth()>>1)));
 		}
 		
 		// This is the inverse of setThumb. Example: 250 gives (230/460)*100 = 50.
