@@ -171,7 +171,7 @@ public class DrawingView extends View {
 
 	private void onTouchStart(float x, float y) {
 		Log.d("Toch Start", "Touch Start");
-		if (painting) {
+		if (painting && !erasing) {
 			brushPaint.setStrokeWidth(paintStrokeWidth);
 		} else if (erasing) {
 			brushPaint.setStrokeWidth(eraserStrokeWidth);
@@ -199,7 +199,8 @@ public class DrawingView extends View {
 		Log.d("Toch up", "Touch up");
 		// Ends the path at the last accepted point.
 		currentPath.lineTo(lastX, lastY);
-		BrushStroke s = new BrushStroke(currentPath, brushPaint, magicBrush);
+		// Stored as it was drawn while in progress: painting or erasing comes before magicBrush.
+		BrushStroke s = new BrushStroke(currentPath, brushPaint, magicBrush && !painting && !erasing);
 		if (magicBrush) {
 			s.setBitmap(magicBrushBitmap);
 		}
@@ -208,9 +209,9 @@ public class DrawingView extends View {
 
 		// brushPaint is replaced rather than modified, so later setters never touch the paint
 		// handed to the stroke just stored.
-		if (painting)
+		if (painting && !erasing)
 			setBrushPaint();
-		else if (!magicBrush && erasing) setEraserPaint();
+		else if (erasing) setEraserPaint();
 		currentPath = null;
 	}
 
