@@ -27,7 +27,7 @@ public class CollageView extends View {
      * One path per frame. A multi-image load reads them in order from index 0 and stops at the
      * first null.
      */
-    private String[] imagePaths;
+    private String[] imagePaths = new String[3];
     /**
      * Set by loadImage and cleared in onLayout once the image or images have been placed.
      */
@@ -54,7 +54,7 @@ public class CollageView extends View {
     private float itemCenterX;
     private float itemCenterY;
     private Paint boundaryPaint;
-    private EditCharacters[] frameImages;
+    private EditCharacters[] frameImages = new EditCharacters[3];
     /**
      * -1 means no frame is selected; 0 to 2 index the frame arrays.
      */
@@ -69,13 +69,27 @@ public class CollageView extends View {
     /**
      * Hit-test areas for the three frames, rebuilt with their paths in buildShapes.
      */
-    private Region firstRegion;
-    private Region secondRegion;
-    private Region thirdRegion;
+    private Region firstRegion = new Region();
+    private Region secondRegion = new Region();
+    private Region thirdRegion = new Region();
     private DisplayMetrics metrics;
 
-    public CollageView(Context context) {
+    public CollageView(Context context, int layoutStyle) {
         super(context);
+        this.layoutStyle = layoutStyle;
+        metrics = getResources().getDisplayMetrics();
+        minGap = gap = BitmapUtils.convertDpToPixel(5, context);
+        handleRadius = BitmapUtils.convertDpToPixel(10, context);
+        boundaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        boundaryPaint.setColor(0x77000000);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                // A double tap asks for a photo; the listener must be set first.
+                pickListener.onImagePicked(e.getX(), e.getY());
+                return true;
+            }
+        });
     }
 
     public void setOnImagePickListener(ImagePickListener listener) {

@@ -3,6 +3,7 @@ package com.renlazo.photobackground.nameart.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -32,7 +33,7 @@ public class ShapeFrameView extends View {
 	}
 
 	private GestureDetector gestureDetector;
-	private String[] texts;
+	private String[] texts = new String[1];
 	private boolean isBatch;
 
 	private boolean hasPendingText;
@@ -51,9 +52,9 @@ public class ShapeFrameView extends View {
 	private Path innerPath;
 	private Path outerPath;
 
-	private Region clipRegion;
+	private Region clipRegion = new Region();
 
-	private EditCharacters[] characters;
+	private EditCharacters[] characters = new EditCharacters[1];
 
 	private int clickedFrameIndex;
 
@@ -73,8 +74,24 @@ public class ShapeFrameView extends View {
 
 	private ImagePickListener imagePickListener;
 
-	public ShapeFrameView(Context context) {
+	public ShapeFrameView(Context context, int shapeType) {
 		super(context);
+		this.shapeType = shapeType;
+		displayMetrics = getResources().getDisplayMetrics();
+		minGap = gap = BitmapUtils.dpToPx(5f, context);
+		handleRadius = BitmapUtils.dpToPx(10f, context);
+		framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		framePaint.setColor(Color.WHITE);
+		boundaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		boundaryPaint.setColor(0x77000000);
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDoubleTap(MotionEvent e) {
+				// A double tap asks for a photo; the listener must be set first.
+				imagePickListener.onImagePicked(e.getX(), e.getY());
+				return true;
+			}
+		});
 	}
 
 	public void setOnImagePickListener(ImagePickListener listener) {
