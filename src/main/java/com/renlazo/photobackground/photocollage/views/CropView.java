@@ -168,21 +168,21 @@ public class CropView extends View implements View.OnTouchListener {
         matrix.reset();
         matrix.preTranslate(imageLeft, imageTop);
         matrix.postScale(scale, scale, imageLeft, imageTop);
-        // If the 100dp minimum would not fit the displayed image, it drops to 20dp. It is never
-        // raised again afterwards.
-        if (minCropSize >= DensityUtils.dpToPx(displayHeight, getContext())) {
-            minCropSize = DensityUtils.dpToPx(20, getContext());
-        }
         // In fixed mode the crop keeps the view's height/width proportion. Example: for 1080x1920
         // the ratio is about 1.78, so a crop 300 wide is about 533 tall.
         ratio = (float) getMeasuredHeight() / (float) getMeasuredWidth();
         Log.d("DEBUG", "Ratio : " + ratio);
+        // If the 100dp minimum crop, minCropSize * ratio tall, would not fit the displayed image,
+        // the minimum drops to 20dp. It is never raised again afterwards.
+        if (minCropSize * ratio >= displayHeight) {
+            minCropSize = DensityUtils.dpToPx(20, getContext());
+        }
 
     }
 
     private void initCropRect() {
         cropLeft = (getMeasuredWidth() / 2) - (minCropSize / 2);
-        cropTop = (getMeasuredHeight() / 2) - (minCropSize / 2);
+        cropTop = (getMeasuredHeight() / 2) - (minCropSize * ratio / 2);
         cropRight = cropLeft + minCropSize;
         cropBottom = cropTop + (minCropSize * ratio);
     }
@@ -326,14 +326,14 @@ public class CropView extends View implements View.OnTouchListener {
         if (aspectMode == 1) {
             if (Math.abs(dx) > Math.abs(dy)) {
                 if (cropLeft + dx >= imageLeft && cropLeft + dx <= cropRight - minCropSize) {
-                    if (cropBottom + (-dx) >= cropTop + minCropSize && cropBottom + (-dx) < imageTop + displayHeight) {
+                    if (cropBottom + (-dx * ratio) >= cropTop + minCropSize && cropBottom + (-dx * ratio) < imageTop + displayHeight) {
                         cropLeft += dx;
                         cropBottom += (-dx * ratio);
                     }
                 }
             } else {
                 if (cropLeft + (-dy) >= imageLeft && cropLeft + (-dy) <= cropRight - minCropSize) {
-                    if (cropBottom + dy >= cropTop + minCropSize && cropBottom + dy < imageTop + displayHeight) {
+                    if (cropBottom + (dy * ratio) >= cropTop + minCropSize && cropBottom + (dy * ratio) < imageTop + displayHeight) {
                         cropLeft += -dy;
                         cropBottom += (dy * ratio);
                     }
@@ -361,7 +361,7 @@ public class CropView extends View implements View.OnTouchListener {
                 dx = dy;
             }
             if (cropRight + dx >= cropLeft + minCropSize && cropRight + dx <= imageLeft + displayWidth) {
-                if (cropBottom + dx >= cropTop + minCropSize && cropBottom + dx < imageTop + displayHeight) {
+                if (cropBottom + dx * ratio >= cropTop + minCropSize && cropBottom + dx * ratio < imageTop + displayHeight) {
                     cropRight += dx;
                     cropBottom += dx * ratio;
                 }
@@ -379,14 +379,14 @@ public class CropView extends View implements View.OnTouchListener {
     private void dragTopLeft(float x, float y) {
         int dx = (int) (x - lastTouchX);
         int dy = (int) (y - lastTouchY);
-        // Dragging up-left moves both edges by the same delta, so the rectangle keeps its shape
-        // while it shrinks or grows.
+        // Dragging up-left moves the left edge by the delta and the top by delta * ratio, so the
+        // rectangle keeps its shape while it shrinks or grows.
         if (aspectMode == 1) {
             if (Math.abs(dx) <= Math.abs(dy)) {
                 dx = dy;
             }
             if (cropLeft + dx >= imageLeft && cropLeft + dx <= cropRight - minCropSize) {
-                if (cropTop + dx >= imageTop && cropTop + dx <= cropBottom - minCropSize) {
+                if (cropTop + dx * ratio >= imageTop && cropTop + dx * ratio <= cropBottom - minCropSize) {
                     cropLeft += dx;
                     cropTop += dx * ratio;
                 }
@@ -411,14 +411,14 @@ public class CropView extends View implements View.OnTouchListener {
             // top edge.
             if (Math.abs(dx) > Math.abs(dy)) {
                 if (cropRight + dx >= cropLeft + minCropSize && cropRight + dx <= imageLeft + displayWidth) {
-                    if (cropTop + (-dx) >= imageTop && cropTop + (-dx) <= cropBottom - minCropSize) {
+                    if (cropTop + (-dx * ratio) >= imageTop && cropTop + (-dx * ratio) <= cropBottom - minCropSize) {
                         cropRight += dx;
                         cropTop += (-dx * ratio);
                     }
                 }
             } else {
                 if (cropRight + (-dy) >= cropLeft + minCropSize && cropRight + (-dy) <= imageLeft + displayWidth) {
-                    if (cropTop + dy >= imageTop && cropTop + dy <= cropBottom - minCropSize) {
+                    if (cropTop + (dy * ratio) >= imageTop && cropTop + (dy * ratio) <= cropBottom - minCropSize) {
                         cropRight += (-dy);
                         cropTop += (dy * ratio);
                     }
