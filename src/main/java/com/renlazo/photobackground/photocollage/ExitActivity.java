@@ -1,6 +1,7 @@
 package com.renlazo.photobackground.photocollage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,7 +106,12 @@ public class ExitActivity extends Activity implements Animation.AnimationListene
 	
 	private void openMarket(String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No store app: the web store
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+		}
 	}
 	
 	private void setClickListeners() {

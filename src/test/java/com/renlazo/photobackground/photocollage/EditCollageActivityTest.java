@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -213,6 +214,24 @@ public class EditCollageActivityTest {
         Uri image = Photos.sharedImage(collage);
         assertEquals(savedFolder, new File(image.getPath()).getParentFile());
         assertNotNull(BitmapFactory.decodeFile(image.getPath()));
+    }
+
+    @Test
+    public void anExitTileWithoutAStoreAppOpensTheWebStore() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.onBackPressed();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        // a browser, and no store app
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+
+        exit.findViewById(R.id.imageViewAdOne).performClick();
+        assertEquals("play.google.com", shadowOf(exit).getNextStartedActivity().getData().getHost());
     }
 
     @Test
