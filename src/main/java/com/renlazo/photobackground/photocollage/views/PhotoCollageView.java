@@ -106,9 +106,11 @@ public class PhotoCollageView extends View {
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTapEvent(MotionEvent event) {
-                // The listener runs before selectedFrame is updated below, so it still sees the
-                // previous selection.
-                onImagePickListener.onImagePick(event.getX(),event.getY());
+                // The listener runs once, when the second tap lifts; selectedFrame has been set
+                // below by the events before it.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    onImagePickListener.onImagePick(event.getX(),event.getY());
+                }
                 // Regions are tested in index order, so where two shapes touch, the lower index
                 // wins.
                 if (firstFrameRegion.contains((int) event.getX(), (int) event.getY())) {

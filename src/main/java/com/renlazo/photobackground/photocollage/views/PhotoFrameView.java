@@ -98,7 +98,9 @@ public class PhotoFrameView extends View {
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
-               imagePickListener.onImagePick(e.getX(),e.getY());
+               if (e.getAction() == MotionEvent.ACTION_UP) {
+                   imagePickListener.onImagePick(e.getX(),e.getY());
+               }
                 // A double tap selects the frame only if it lands inside the content shape.
                 if(clipRegion.contains((int)e.getX(),(int)e.getY())){
                     selectedFrame = 0;

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Region;
 
 import com.renlazo.photobackground.photocollage.Photos;
+import com.renlazo.photobackground.photocollage.listeners.OnImagePickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,27 @@ public class FrameCollageViewsTest {
             layout(view, 300, 300);
             assertTrue(view.areAllFramesFilled());
         }
+    }
+
+    @Test
+    public void aDoubleTapAsksOnceForAPhoto() {
+        final int[] picks = new int[1];
+        OnImagePickListener counter = new OnImagePickListener() {
+            public void onImagePickRequested() {
+            }
+
+            public void onImagePick(float x, float y) {
+                picks[0]++;
+            }
+        };
+        PhotoCollageView collage = view(2, 0);
+        collage.setOnImagePickListener(counter);
+        PhotoFrameView star = new PhotoFrameView(activity, 0);
+        star.setOnImagePickListener(counter);
+        layout(star, 300, 300);
+        doubleTap(collage, 75, 150);
+        doubleTap(star, 150, 150);
+        assertEquals(2, picks[0]);
     }
 
     @Test
