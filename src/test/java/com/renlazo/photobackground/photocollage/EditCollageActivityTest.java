@@ -207,6 +207,23 @@ public class EditCollageActivityTest {
     }
 
     @Test
+    public void everyAspectRatioFitsTheSpaceBetweenTheBars() {
+        open(false);
+        ViewGroup screen = (ViewGroup) collage.findViewById(R.id.threeLayoutViewGroup1);
+        Photos.press(collage, R.id.effectButton);
+        // 320 x 271 between the bars
+        int[] buttons = {R.id.aspectRatio4x3Layout, R.id.aspectRatio3x4Layout, R.id.aspectRatio16x9Layout, R.id.aspectRatio9x16Layout};
+        float[] ratios = {4 / 3f, 3 / 4f, 16 / 9f, 9 / 16f};
+        for (int i = 0; i < buttons.length; i++) {
+            collage.findViewById(buttons[i]).performClick();
+            idle();
+            assertTrue(editingLayout.getWidth() <= screen.getWidth());
+            assertTrue(editingLayout.getHeight() <= screen.getChildAt(2).getTop() - screen.getChildAt(0).getHeight());
+            assertEquals(ratios[i], (float) editingLayout.getWidth() / editingLayout.getHeight(), 0.01);
+        }
+    }
+
+    @Test
     public void shareSendsTheSavedCollage() {
         open(false);
         fillTwoFrames();

@@ -56,9 +56,10 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 measureChild(getChildAt(1), newMeasureSpecWidth, newMeasureSpecheight);
             }else if(aspectMode == 2){
                 //4:3
-                if(newMeasuredHeight<newMeasureWidth) {
-                    // Fit by height when height is the smaller side. For example, 1000 wide and
-                    // 600 high becomes 800x600. The cast truncates.
+                if(newMeasuredHeight*4<newMeasureWidth*3) {
+                    // Fit by height when the space is wider than 4:3. For example, 1000 wide and
+                    // 600 high becomes 800x600, and 1000 by 900 becomes 1000x750 below. The cast
+                    // truncates.
                     newMeasureWidth = (int) ((4f/3f)*(float) newMeasuredHeight);
                 }else{
                     newMeasuredHeight = (int) ((3f/4f)*(float) newMeasureWidth);
@@ -68,8 +69,9 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 measureChild(getChildAt(1), newMeasureSpecWidth, newMeasureSpecheight);
             }else if(aspectMode == 3){
                 //3:4
-                if(newMeasuredHeight>newMeasureWidth) {
-                    // 1080 wide and 1600 high becomes 1200x1600 here. The cast truncates.
+                if(newMeasuredHeight*3<newMeasureWidth*4) {
+                    // 1200 wide and 1200 high becomes 900x1200 here, and 1080 by 1600 becomes
+                    // 1080x1440 below. The cast truncates.
                     newMeasureWidth = (int) ((3f/4f)*(float) newMeasuredHeight);
                 }else{
                     newMeasuredHeight = (int) ((4f / 3f) * (float) newMeasureWidth);
@@ -79,7 +81,7 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 measureChild(getChildAt(1), newMeasureSpecWidth, newMeasureSpecheight);
             }else if(aspectMode == 4){
                 //16:9
-                if(newMeasuredHeight<newMeasureWidth) {
+                if(newMeasuredHeight*16<newMeasureWidth*9) {
                     // 1920 wide and 900 high becomes 1600x900. The cast truncates.
                     newMeasureWidth = (int) ((16f / 9f) * (float) newMeasuredHeight);
                 }else{
@@ -90,7 +92,7 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 measureChild(getChildAt(1), newMeasureSpecWidth, newMeasureSpecheight);
             }else if(aspectMode == 5){
                 //9:16
-                if(newMeasuredHeight>newMeasureWidth) {
+                if(newMeasuredHeight*9<newMeasureWidth*16) {
                     // 1080 wide and 1600 high becomes 900x1600. The cast truncates.
                     newMeasureWidth = (int) ((9f / 16f) * (float) newMeasuredHeight);
                 }else{
