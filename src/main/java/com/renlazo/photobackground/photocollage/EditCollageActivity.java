@@ -297,9 +297,9 @@ public class EditCollageActivity extends Activity {
         // set transparent background
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         exitDialog.setContentView(R.layout.sure_to_exit_dialog);
-        ImageButton noExit = (ImageButton) exitDialog.findViewById(R.id.noButtonSureToExit);
+        ImageButton yesExit = (ImageButton) exitDialog.findViewById(R.id.yesButtonSureToExit);
         // This handler is the one that leaves the screen.
-        noExit.setOnClickListener(new OnClickListener() {
+        yesExit.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -312,9 +312,9 @@ public class EditCollageActivity extends Activity {
                 finish();
             }
         });
-        ImageButton yesExit = (ImageButton) exitDialog.findViewById(R.id.yesButtonSureToExit);
+        ImageButton noExit = (ImageButton) exitDialog.findViewById(R.id.noButtonSureToExit);
         // This handler only closes the dialog and stays on the screen.
-        yesExit.setOnClickListener(new OnClickListener() {
+        noExit.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

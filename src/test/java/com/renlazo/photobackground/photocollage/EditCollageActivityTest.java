@@ -234,6 +234,17 @@ public class EditCollageActivityTest {
     }
 
     @Test
+    public void backAsksSureToExitAndNoStays() {
+        open(false);
+        collage.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noButtonSureToExit).performClick();
+        assertTrue(!collage.isFinishing());
+        collage.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButtonSureToExit).performClick();
+        assertTrue(collage.isFinishing());
+    }
+
+    @Test
     public void anExitTileWithoutAStoreAppOpensTheWebStore() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.onBackPressed();
