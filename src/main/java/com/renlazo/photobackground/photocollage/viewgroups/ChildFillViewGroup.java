@@ -29,7 +29,9 @@ public class ChildFillViewGroup extends ViewGroup{
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        View children = getChildAt(0);
-        children.layout(0,0,children.getMeasuredWidth(),children.getMeasuredHeight());
+        if(getChildCount()>0){
+            View children = getChildAt(0);
+            children.layout(0,0,children.getMeasuredWidth(),children.getMeasuredHeight());
+        }
     }
 }
