@@ -89,8 +89,9 @@ public class SingleImageCollageView extends View {
     }
 
     private void initView() {
-        // Below API 16 the view is drawn in a software layer; onDraw clips to a path.
-        if (Build.VERSION.SDK_INT < 16) {
+        // Below API 18 a hardware canvas cannot clip to a path, which onDraw does, so the view is
+        // drawn in a software layer.
+        if (Build.VERSION.SDK_INT < 18) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
