@@ -328,8 +328,8 @@ public class CreateTextActivity extends Activity {
     }
 
     /**
-     * Exit confirmation that back cannot dismiss. From the handlers, noButtonSureToExit leaves the
-     * screen and yesButtonSureToExit only closes the dialog.
+     * Exit confirmation that back cannot dismiss. From the handlers, yesButtonSureToExit leaves the
+     * screen and noButtonSureToExit only closes the dialog.
      */
     public void back(View view) {
 
@@ -339,8 +339,8 @@ public class CreateTextActivity extends Activity {
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setContentView(R.layout.name_art_sure_to_exit_dialog);
 
-        ImageButton noButton = (ImageButton) exitDialog.findViewById(R.id.noButtonSureToExit);
-        noButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton yesButton = (ImageButton) exitDialog.findViewById(R.id.yesButtonSureToExit);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
@@ -352,8 +352,8 @@ public class CreateTextActivity extends Activity {
                 finish();
             }
         });
-        ImageButton yesButton = (ImageButton) exitDialog.findViewById(R.id.yesButtonSureToExit);
-        yesButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton noButton = (ImageButton) exitDialog.findViewById(R.id.noButtonSureToExit);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();

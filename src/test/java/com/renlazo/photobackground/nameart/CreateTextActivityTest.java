@@ -327,12 +327,12 @@ public class CreateTextActivityTest {
     }
 
     @Test
-    public void exitDialogNoLeavesAndYesStays() {
-        activity.back(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButtonSureToExit).performClick();
-        assertTrue(!activity.isFinishing());
+    public void exitDialogYesLeavesAndNoStays() {
         activity.back(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.noButtonSureToExit).performClick();
+        assertTrue(!activity.isFinishing());
+        activity.back(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButtonSureToExit).performClick();
         assertTrue(activity.isFinishing());
     }
 
