@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.renlazo.photobackground.res.Styleable;
+import com.renlazo.photobackground.R;
 
 /**
  * TextView whose typeface can come from an asset path, set either in XML or through setFontType.
@@ -50,7 +50,7 @@ public class MyCustomTextView extends TextView {
      * @param attrs
      */
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.MyCustomTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyCustomTextView);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.res.Styleable;
 
 /**
  * Swatch that draws a filled circle in its color, with a check mark when selected. Two special
@@ -47,7 +46,7 @@ public class NameArtDialogSelectColorView extends View {
     private void initAttributes(AttributeSet attrs) {
         paint.setAntiAlias(true);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.DialogSelectColorView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DialogSelectColorView);
             final int N = a.getIndexCount();
             for (int i = 0; i < N; ++i) {
                 int attr = a.getIndex(i);

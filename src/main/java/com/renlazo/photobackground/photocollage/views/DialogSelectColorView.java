@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.res.Styleable;
 
 /**
  * Selectable colour swatch: a ring in the current colour over an optional highlight background
@@ -47,7 +46,7 @@ public class DialogSelectColorView  extends View {
         paint.setAntiAlias(true);
 
         if(attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.DialogSelectColorView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.DialogSelectColorView);
             final int N = array.getIndexCount();
             for (int i = 0; i < N; ++i) {
                 int attr = array.getIndex(i);

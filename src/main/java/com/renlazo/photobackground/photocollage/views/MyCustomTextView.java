@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.renlazo.photobackground.R;
-import com.renlazo.photobackground.res.Styleable;
 
 public class MyCustomTextView extends TextView
 {
@@ -51,7 +50,7 @@ public class MyCustomTextView extends TextView
      */
     private void applyAttributes(AttributeSet attrs)
     {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleable.MyCustomTextView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyCustomTextView);
         final int N = array.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = array.getIndex(i);
