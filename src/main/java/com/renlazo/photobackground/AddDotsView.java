@@ -36,9 +36,9 @@ public class AddDotsView extends View {
     }
 
     private void initDots() {
-        // There is one dot per entry of EditScreenListener.COUNT. Shuffling that array keeps its
-        // length, so the count still matches the pager's pages.
-        this.dotCount = EditScreenListener.COUNT.length;
+        // There is one dot per entry of EditScreenListener.drawableIds. Shuffling that array keeps
+        // its length, so the count still matches the pager's pages.
+        this.dotCount = EditScreenListener.drawableIds.length;
         this.activeDot = BitmapFactory.decodeResource(getResources(), R.drawable.dot_main_fill);
         this.inactiveDot = BitmapFactory.decodeResource(getResources(), R.drawable.dot_main_empty);
         this.dotBounds = new Rect();

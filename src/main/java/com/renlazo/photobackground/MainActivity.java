@@ -423,10 +423,10 @@ public class MainActivity extends Activity implements EditScreenListener {
         this.viewPager.setOffscreenPageLimit(1);
         Vector<LinearLayout> layouts = new Vector<>();
         // This shuffles the shared arrays in place, so page order changes on every creation and
-        // anything reading COUNT or NAMES sees the new order.
-        shuffle(COUNT, NAMES);
+        // anything reading drawableIds or packageNames sees the new order.
+        shuffle(drawableIds, packageNames);
         // There is one empty vertical, match_parent layout per entry.
-        for (int ii : COUNT) {
+        for (int ii : drawableIds) {
             LinearLayout layout = new LinearLayout(this);
             layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             layout.setOrientation(1);

@@ -176,7 +176,7 @@ public class MainActivityTest {
     @Test
     public void promotionPagerMovesTheDots() {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.llForPager)).getChildAt(0);
-        assertEquals(MainActivity.COUNT.length, pager.getAdapter().getCount());
+        assertEquals(MainActivity.drawableIds.length, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         assertEquals(3, ((AddDotsView) main.findViewById(R.id.addDotsView1)).getCurrentPage());
     }

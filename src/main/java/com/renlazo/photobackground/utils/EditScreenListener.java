@@ -19,8 +19,4 @@ public interface EditScreenListener {
             "com.renlazo.flashlightapp", "com.renlazo.flashoncallsms", "com.renlazo.nameonthecake",
             "com.bhimaapps.photopencilsketchfree", "com.renlazo.piano", "com.renlazo.unlockthelock",};
 
-    // the same arrays, so that a shuffle of one name is seen through the other
-    int[] COUNT = drawableIds;
-    String[] NAMES = packageNames;
-
 }
