@@ -27,7 +27,7 @@ public class AppRater {
      * when unset. With no stored threshold, the third call shows the dialog.
      */
     public static void showIfDue(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return ;
         }

@@ -79,9 +79,9 @@ public class MainActivity extends Activity implements EditScreenListener {
                 int h = 0;
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
-                    // Mode 0 is unspecified, which lets each page report its natural height before
-                    // the pager fixes its own height to the tallest.
-                    child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+                    // An unspecified height lets each page report its natural height before the
+                    // pager fixes its own height to the tallest.
+                    child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     h = child.getMeasuredHeight();
                     if (h > height) {
                         height = h;
@@ -145,8 +145,8 @@ public class MainActivity extends Activity implements EditScreenListener {
                 showPickDialog();
                 return;
             case R.id.btnApplyEffect:
-                // 8 is GONE. Each action in the saved-image panel hides the panel afterwards.
-                this.aviaryLayout.setVisibility(8);
+                // Each action in the saved-image panel hides the panel afterwards.
+                this.aviaryLayout.setVisibility(View.GONE);
                 openEditor(this.imagePath);
                 return;
             case R.id.btnCreateCollage:
@@ -157,18 +157,18 @@ public class MainActivity extends Activity implements EditScreenListener {
                     intent.putExtra("image", this.imagePath);
                     startActivity(intent);
                 }
-                this.aviaryLayout.setVisibility(8);
+                this.aviaryLayout.setVisibility(View.GONE);
                 return;
             case R.id.btnSaveImage:
                 saveOrShareImage(false);
-                this.aviaryLayout.setVisibility(8);
+                this.aviaryLayout.setVisibility(View.GONE);
                 return;
             case R.id.btnShareImage:
                 saveOrShareImage(true);
-                this.aviaryLayout.setVisibility(8);
+                this.aviaryLayout.setVisibility(View.GONE);
                 return;
             case R.id.btnDoNothing:
-                this.aviaryLayout.setVisibility(8);
+                this.aviaryLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -185,9 +185,9 @@ public class MainActivity extends Activity implements EditScreenListener {
         if (requestCode != ExitActivity.REQUEST_EXIT) {
             switch (requestCode) {
                 case 63:
-                    // -1 is RESULT_OK. The camera wrote to the fixed path that openCamera passed
-                    // as output, so the two paths must stay identical.
-                    if (resultCode != -1) {
+                    // The camera wrote to the fixed path that openCamera passed as output, so the
+                    // two paths must stay identical.
+                    if (resultCode != RESULT_OK) {
                         return;
                     }
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + ".jpg");
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements EditScreenListener {
                     // API 19+ gallery pick: the file path is read from the "_data" column of the
                     // first row. When useAviary is false, the in-app editor opens regardless of
                     // openEditScreen.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         selectedImage = data.getData();
                         selectedImagePath = DensityUtil.resolveFilePath(this, selectedImage);
                         // A picture whose provider keeps no file path for it opens nothing.
@@ -225,7 +225,7 @@ public class MainActivity extends Activity implements EditScreenListener {
                 case 65:
                     // Pre-19 chooser pick: this uses the same path lookup, but the in-app editor
                     // opens only if openEditScreen is set.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         selectedImage = data.getData();
                         selectedImagePath = DensityUtil.resolveFilePath(this, selectedImage);
                         // A picture whose provider keeps no file path for it opens nothing.
@@ -245,12 +245,12 @@ public class MainActivity extends Activity implements EditScreenListener {
                     return;
                 case 987:
                     // A cancelled editor sends no data back.
-                    if (resultCode != -1 || data == null) {
+                    if (resultCode != RESULT_OK || data == null) {
                         return;
                     }
                     // The edited image's location comes back as "extra-output-uri". Without it,
                     // imagePath is cleared and nothing more happens.
-                    Uri finalUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                    Uri finalUri = data.getParcelableExtra("extra-output-uri");
                     if (finalUri != null) {
                         this.imagePath = DensityUtil.resolveFilePath(this, finalUri);
                     } else {
@@ -283,9 +283,9 @@ public class MainActivity extends Activity implements EditScreenListener {
 
     @Override
     public void onBackPressed() {
-        // 0 is VISIBLE. Back closes the saved-image panel first, before offering to exit.
-        if (this.aviaryLayout.getVisibility() == 0) {
-            this.aviaryLayout.setVisibility(8);
+        // Back closes the saved-image panel first, before offering to exit.
+        if (this.aviaryLayout.getVisibility() == View.VISIBLE) {
+            this.aviaryLayout.setVisibility(View.GONE);
         } else {
             // ExitActivity answers with RESULT_EXIT to make onActivityResult finish this activity.
             startActivityForResult(new Intent(this, ExitActivity.class), ExitActivity.REQUEST_EXIT);
@@ -322,9 +322,9 @@ public class MainActivity extends Activity implements EditScreenListener {
         AlertDialog alertDialog = new android.app.AlertDialog.Builder(this).create();
         alertDialog.setTitle(R.string.pick_image_from);
         alertDialog.setMessage(getResources().getString(R.string.pick_image_msg));
-        // -1 is the positive button (gallery) and -2 the negative (camera). In text mode both pass
+        // The positive button is the gallery and the negative the camera. In text mode both pass
         // the choice to CreateTextActivity instead of picking here.
-        alertDialog.setButton(-1, getResources().getString(R.string.gallery), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.gallery), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (MainActivity.this.textMode) {
@@ -338,7 +338,7 @@ public class MainActivity extends Activity implements EditScreenListener {
                 dialog.dismiss();
             }
         });
-        alertDialog.setButton(-2, getResources().getString(R.string.camera), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.camera), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (MainActivity.this.textMode) {
@@ -370,8 +370,8 @@ public class MainActivity extends Activity implements EditScreenListener {
 
     private void showSavedMessage() {
         Log.d("HomeActivity", "handleAviaryImage: " + this.imagePath);
-        this.aviaryLayout.setVisibility(0);
-        Toast.makeText(getApplicationContext(), "Image saved at : " + this.imagePath, 0).show();
+        this.aviaryLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(getApplicationContext(), "Image saved at : " + this.imagePath, Toast.LENGTH_SHORT).show();
     }
 
     private void saveOrShareImage(final boolean share) {
@@ -388,15 +388,14 @@ public class MainActivity extends Activity implements EditScreenListener {
                         if (share) {
                             Uri myUri = Uri.parse("file://" + new File(DensityUtil.getPathFromUri(uri, MainActivity.this.getApplicationContext())).getAbsolutePath());
                             Intent shareIntent = new Intent("android.intent.action.SEND");
-                            // Flag 1 grants the receiving app read access to the stream URI.
-                            shareIntent.addFlags(1);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.setType("image/*");
                             shareIntent.putExtra("android.intent.extra.STREAM", myUri);
                             shareIntent.putExtra("android.intent.extra.TEXT", AppConstants.SHARE_TEXT);
                             MainActivity.this.startActivity(Intent.createChooser(shareIntent, "Send to"));
                             return;
                         }
-                        Toast.makeText(MainActivity.this.getApplicationContext(), "Image saved in ExamplePhotos folder.", 0).show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), "Image saved in ExamplePhotos folder.", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -428,8 +427,8 @@ public class MainActivity extends Activity implements EditScreenListener {
         // There is one empty vertical, match_parent layout per entry.
         for (int ii : drawableIds) {
             LinearLayout layout = new LinearLayout(this);
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            layout.setOrientation(1);
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            layout.setOrientation(LinearLayout.VERTICAL);
             layouts.add(layout);
         }
         this.viewPager.setAdapter(new PhotoPagerAdapter(this, layouts, this.screenWidth, this.screenHeight));

@@ -232,8 +232,8 @@ public class CropActivity extends Activity{
         // A new CropView is built for every load; clearing the layout keeps only one in it.
         layout.removeAllViews();
         layout.addView(cropView);
-        // Starts every new image in free form (0 is ASPECT_FREE).
-        cropView.setAspectRatio(0);
+        // Starts every new image in free form.
+        cropView.setAspectRatio(CropView.ASPECT_FREE);
 	}
 	
 	private void setupAspectListener(){
@@ -270,7 +270,7 @@ public class CropActivity extends Activity{
 		else
 		{
 			// Not started for a result, so nothing is returned and the activity just closes.
-			closeWithResult(0);
+			closeWithResult(RESULT_CANCELED);
 		}
 	}
 	

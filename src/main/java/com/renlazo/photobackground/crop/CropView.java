@@ -34,7 +34,7 @@ public class CropView extends View implements View.OnTouchListener{
 	private boolean draggingBody,draggingTopLeft,draggingTopRight,draggingBottomRight,draggingBottomLeft;
 	private Paint p = new Paint();
 	private float touchMargin;
-	private int aspectMode = 0;
+	private int aspectMode = ASPECT_FREE;
 	private float imageLeft,imageTop;
 	private float scaledHeight,scaledWidth;
 	private float minCropSize;
@@ -741,9 +741,6 @@ public class CropView extends View implements View.OnTouchListener{
 		
 	}	
 	
-	/**
-	 * CropActivity passes 0 directly, meaning ASPECT_FREE.
-	 */
 	public static final int ASPECT_FREE = 0;
 	public static final int ASPECT_ONE_BY_ONE = 1;
 	public static final int ASPECT_TWO_BY_THREE = 2;

@@ -17,7 +17,7 @@ public class Preferences {
      * cast throws ClassCastException. Any other key commits an empty edit.
      */
     public static void setFlag(Context context, String key, Object value) {
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (key.equalsIgnoreCase(helpFrame)) {
             editor.putBoolean(key, (Boolean)value);
@@ -31,7 +31,7 @@ public class Preferences {
      * Returns a Boolean for the two help keys, false until set, and null for any other key.
      */
     public static Object getFlag(Context context, String key) {
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (key.equalsIgnoreCase(helpFrame)) {
             return prefs.getBoolean(helpFrame, false);
         } else if (key.equalsIgnoreCase(helpCollage)) {

@@ -102,7 +102,7 @@ public class PopUpSliderView extends View implements View.OnTouchListener {
 
 		// Measure specs are ignored: width is 40% of the display width (1080 gives 432), and
 		// height is 100 px.
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec((int) (size.x * .4f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) 100, MeasureSpec.EXACTLY));
+		setMeasuredDimension(MeasureSpec.makeMeasureSpec((int) (size.x * .4f), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
 	}
 
 	@Override
