@@ -50,7 +50,7 @@ public class AppRater {
         }
 
         // Show the dialog once the launch count reaches the threshold
-        if (launch_count >= promoteThreshold && System.currentTimeMillis() >= date_firstLaunch + (long)0) {
+        if (launch_count >= promoteThreshold && System.currentTimeMillis() >= date_firstLaunch + 0) {
             showRateDialog(context, editor);
         }
 

@@ -95,7 +95,7 @@ public class CropActivity extends Activity{
 			{
 				if(getIntent().getAction().equals(Intent.ACTION_SEND))
 				{
-					Uri image_uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+					Uri image_uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 					String image_from_uri = DensityUtil.resolveFilePath(this, image_uri);
 					Log.d("DEBUG","onCreate Image path : "+image_from_uri);
 					loadImage(image_from_uri);

@@ -136,8 +136,8 @@ public class CropView extends View implements View.OnTouchListener{
 	private void fitImage(){
 		// The smaller ratio fits the whole bitmap. Example: 1000x500 in 1080x1920 gives ratios
 		// 1.08 and 3.84; at 1.08 it shows 1080x540 with imageLeft 0 and imageTop 690.
-		widthRatio = (float) (getMeasuredWidth()/bitmapWidth);
-		heightRatio = (float) (getMeasuredHeight()/bitmapHeight);
+		widthRatio = getMeasuredWidth()/bitmapWidth;
+		heightRatio = getMeasuredHeight()/bitmapHeight;
 		float smallerRatio = Math.min(widthRatio, heightRatio);
 		scaledHeight = (bitmapHeight*smallerRatio);
 		scaledWidth = (bitmapWidth*smallerRatio);

@@ -149,9 +149,7 @@ public class DensityUtil {
 
         for(String str : pathSegments) {
             if(str.startsWith("file://")) {
-                filePath = str;
-                filePath = filePath.substring(7);
-                return filePath;
+                return str.substring(7);
             }
             // A nested content uri in the path routes to the query even when the outer scheme is
             // different.

@@ -252,11 +252,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (isInEditMode()) {
-            return;
-        }
-        if (croppedBitmap != null) {
-        }
     }
 
     long lastDrawTime = 0;
@@ -305,7 +300,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
                     float fy = touchPoints.get(index).y - ((int) cursorSize >> 1) - cursorOffset;
                     float fx2 = touchPoints.get(index).x + ((int) cursorSize >> 1);
                     float fy2 = touchPoints.get(index).y + ((int) cursorSize >> 1) - cursorOffset;
-                    float cornerRadius = this.cornerRadius;
                     canvas.drawRoundRect(new RectF(fx, fy, fx2, fy2), cornerRadius, cornerRadius,
                             cleanPaint);
                     break;
@@ -387,7 +381,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
                 float fy = editState.getBrushStrokes().get(index).getY() - ((int) size >> 1) / bScale - cursorOffset / bScale;
                 float fx2 = editState.getBrushStrokes().get(index).getX() + ((int) size >> 1) / bScale;
                 float fy2 = editState.getBrushStrokes().get(index).getY() + ((int) size >> 1) / bScale - cursorOffset / bScale;
-                float cornerRadius = this.cornerRadius;
                 paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
 
                 canvas.drawRoundRect(new RectF(fx, fy, fx2, fy2), cornerRadius, cornerRadius,
@@ -472,8 +465,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
         Log.d("EditImageView", "setResizeValueOfBitmap: " + tempX + "  " +tempY);
         editState.getCanvasLayer().setX(tempX);
         editState.getCanvasLayer().setY(tempY);
-        if (getWidth() != 0) {
-        }
         offsetX = -editState.getCanvasLayer().getX();
         offsetY = -editState.getCanvasLayer().getY();
         postInvalidate();
@@ -627,8 +618,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
         if (currentStateIndex < editHistory.size() - 1 && currentStateIndex >= 0) {
             currentStateIndex++;
             editState = editHistory.get(currentStateIndex).copy();
-            if (editState.getBrushStrokes().size() > 0) {
-            }
             redrawFromPrevious();
         }
     }
@@ -637,8 +626,6 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
         if (currentStateIndex > 0) {
             currentStateIndex--;
             editState = editHistory.get(currentStateIndex).copy();
-            if (editState.getBrushStrokes().size() > 0) {
-            }
             redrawAll();
         }
     }

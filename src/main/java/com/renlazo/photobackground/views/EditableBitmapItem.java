@@ -227,8 +227,8 @@ public class EditableBitmapItem {
 				// The half diagonal is truncated to whole pixels, so the handles can sit slightly
 				// inside the true corners.
 				int diagonal = (int) Math.sqrt(this.width * this.width + this.height * this.height) / 2;
-				float newX = (float) (Math.sin(((float) rotation + gamma) * -0.017453293) * diagonal); //Using Rotation Matrix
-				float newY = (float) (Math.cos(((float) rotation + gamma) * -0.017453293) * diagonal);
+				float newX = (float) (Math.sin((rotation + gamma) * -0.017453293) * diagonal); //Using Rotation Matrix
+				float newY = (float) (Math.cos((rotation + gamma) * -0.017453293) * diagonal);
 
 				corner1X -= newX;
 				corner1Y -= newY;
@@ -249,8 +249,8 @@ public class EditableBitmapItem {
 				// +90 and +270.
 				gamma = Math.atan((this.height / 2) / (this.width / 2)) * 180 / Math.PI;
 
-				newX = (float) (Math.sin(((float) rotation + gamma + 90) * -0.017453293) * diagonal);
-				newY = (float) (Math.cos(((float) rotation + gamma + 90) * -0.017453293) * diagonal);
+				newX = (float) (Math.sin((rotation + gamma + 90) * -0.017453293) * diagonal);
+				newY = (float) (Math.cos((rotation + gamma + 90) * -0.017453293) * diagonal);
 
 				corner2X -= newX;
 				corner2Y -= newY;

@@ -113,8 +113,8 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 	 */
 	public void measureBitmap() {
 		Log.d("MoreEditImageView", "measureBitmap: ");
-		float xScale = (float) this.getMeasuredWidth() / (float) this.bitmap.getWidth();  //Calculate X and Y scale Ratio
-		float yScale = (float) this.getMeasuredHeight() / (float) this.bitmap.getHeight();
+		float xScale = (float) this.getMeasuredWidth() / this.bitmap.getWidth();  //Calculate X and Y scale Ratio
+		float yScale = (float) this.getMeasuredHeight() / this.bitmap.getHeight();
 
 
 		// Example: a 1080x1440 view and a 2000x1000 bitmap give 0.54 and 1.44, so 0.54 fits the
@@ -195,8 +195,7 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 	 */
 	public void setEdittedBitmap(EditableBitmapItem editableBitmapItem){
 		this.editItem = editableBitmapItem;
-		Paint mPaint = new Paint();         // Creates a paint object for the image bitmap
-		editItem.setPaint(mPaint);
+		editItem.setPaint(new Paint());         // Creates a paint object for the image bitmap
 	}
 
 	/*****
@@ -340,9 +339,6 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 			if(detectListener != null){
 				detectListener.onTouchUp();
 			}
-			if (moving == true) {
-			}
-
 			moving = false;
 			scaling = false;
 			rotating = false;
