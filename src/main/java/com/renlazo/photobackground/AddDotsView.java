@@ -79,8 +79,8 @@ public class AddDotsView extends View {
         return this.currentPage;
     }
 
-    public void setCurrentPage(int currentPage2) {
-        this.currentPage = currentPage2;
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
         invalidate();
     }
 }

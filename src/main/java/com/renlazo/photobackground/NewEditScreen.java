@@ -136,7 +136,7 @@ public class NewEditScreen extends Activity {
     }
 
     public void next(View v) {
-        moreEditImageView.setEdittedBitmap(new EditableBitmapItem(this, DensityUtil.trimUniformBorder(EditImageView.savedBitmap)));
+        moreEditImageView.setEditedBitmap(new EditableBitmapItem(this, DensityUtil.trimUniformBorder(EditImageView.savedBitmap)));
         editImageView.setVisibility(View.GONE);
         moreEditImageView.setVisibility(View.VISIBLE);
         findViewById(R.id.eraseTools).setVisibility(View.GONE);

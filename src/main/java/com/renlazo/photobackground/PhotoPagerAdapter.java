@@ -25,14 +25,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     private Context context = null;
     private Vector<LinearLayout> layouts = null;
-    private int gap = 0, offset = 0;
+    private int screenWidth = 0, screenHeight = 0;
     private int sdkVersion = 0;
 
-    public PhotoPagerAdapter(Context context, Vector<LinearLayout> layouts, int gap, int offset) {
+    public PhotoPagerAdapter(Context context, Vector<LinearLayout> layouts, int screenWidth, int screenHeight) {
         this.context = context;
         this.layouts = layouts;
-        this.gap = gap;
-        this.offset = offset;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
         sdkVersion = Build.VERSION.SDK_INT;
     }
 

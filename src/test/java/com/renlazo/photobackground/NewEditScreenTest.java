@@ -111,7 +111,7 @@ public class NewEditScreenTest {
     public void cropResultReachesTheEraseStep() throws Exception {
         NewEditScreen screen = startAtEraseStep();
         EditImageView editImageView = (EditImageView) screen.findViewById(R.id.editImageView);
-        assertEquals(CropActivity.croppedBitmap, editImageView.getCroppedBimap());
+        assertEquals(CropActivity.croppedBitmap, editImageView.getCroppedBitmap());
         assertEquals(CropActivity.croppedBitmap.getWidth(), EditImageView.savedBitmap.getWidth());
     }
 

@@ -305,7 +305,7 @@ public class CropActivity extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... paramArrayOfParams) {
+		protected Void doInBackground(Void... params) {
 			// getCropB shifts the crop rectangle into image-relative coordinates as a side effect,
 			// so it runs once per save; a second call would shift it again.
 			byte[] data = cropView.getCropB();

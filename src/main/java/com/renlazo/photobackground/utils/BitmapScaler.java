@@ -16,28 +16,28 @@ public class BitmapScaler {
 		int width = options.outWidth;
 		Log.d("origanl bit size " , width + " -- "+height);
 		
-		int samaple = 1;
+		int sample = 1;
 		if(height > reqHeight || width > reqWidth) {
 			height = (int)((double)height*1.1);
 		    width = (int)((double)width*1.1);
 
-			while(((height/samaple) >= reqHeight && (width/samaple)>=reqWidth))
-				samaple++;
+			while(((height/sample) >= reqHeight && (width/sample)>=reqWidth))
+				sample++;
 		}
 
 		Log.d("sample size ", "samaple size");
-		return samaple;
+		return sample;
 		
 	}
 
-	public static Bitmap decodeScaled(String logoPath, int reqWidth, int reqHeight) {
+	public static Bitmap decodeScaled(String imagePath, int reqWidth, int reqHeight) {
 		Log.d("inside get small ", "inside get small");
 		/*
 		 * First decode with inJustDecodeBounds=true to check dimensions
 		 */Bitmap bitmap = null;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(logoPath, options);
+		BitmapFactory.decodeFile(imagePath, options);
 
 		
 		Log.d("Original Bitmap", "HIt : "+options.outHeight + " Wid : "+options.outWidth);
@@ -54,8 +54,8 @@ public class BitmapScaler {
 		// The bitmap is decoded mutable, then passed with its path to BitmapAdjuster.adjust.
 		options.inMutable = true;
 
-		bitmap = BitmapFactory.decodeFile(logoPath, options);
-		return BitmapAdjuster.adjust(logoPath, bitmap);
+		bitmap = BitmapFactory.decodeFile(imagePath, options);
+		return BitmapAdjuster.adjust(imagePath, bitmap);
 
 	}
 }

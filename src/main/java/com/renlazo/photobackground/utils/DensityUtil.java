@@ -38,17 +38,17 @@ public class DensityUtil {
         Log.d("origanl bit size " , width + " -- "+height);
         Log.d("origanl bit size " , width + " -- "+height);
 
-        int samaple = 1;
+        int sample = 1;
         if(height > reqHeight || width > reqWidth) {
             height = (int)((double)height*1.1);
             width = (int)((double)width*1.1);
 
-            while(((height/samaple) >= reqHeight && (width/samaple)>=reqWidth))
-                samaple++;
+            while(((height/sample) >= reqHeight && (width/sample)>=reqWidth))
+                sample++;
         }
 
         Log.d("sample size ", "samaple size");
-        return samaple;
+        return sample;
 
     }
 
@@ -56,7 +56,7 @@ public class DensityUtil {
      * Unlike BitmapScaler.decodeScaled, the bitmap is returned as decoded, without inMutable and
      * without any adjustment.
      */
-    public static Bitmap decodeScaled(String logoPath, int reqWidth, int reqHeight) {
+    public static Bitmap decodeScaled(String imagePath, int reqWidth, int reqHeight) {
         Log.d("inside get small ", "inside get small");
 		/*
 		 * First decode with inJustDecodeBounds=true to check dimensions
@@ -64,7 +64,7 @@ public class DensityUtil {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // This pass only fills outWidth and outHeight. No pixels are allocated.
-        BitmapFactory.decodeFile(logoPath, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
 
         Log.d("Original Bitmap", "HIt : "+options.outHeight + " Wid : "+options.outWidth);
@@ -77,7 +77,7 @@ public class DensityUtil {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(logoPath, options);
+        return BitmapFactory.decodeFile(imagePath, options);
 
     }
 

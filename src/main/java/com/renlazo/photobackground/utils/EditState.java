@@ -3,13 +3,13 @@ package com.renlazo.photobackground.utils;
 import java.util.Vector;
 
 /**
- * A snapshot of the editor: stroke layers, canvas bounds and a scale.
+ * A snapshot of the editor: stroke layers, canvas bounds and a resize value.
  */
 public class EditState {
 
     private Vector<BrushStroke> layers;
     private CanvasLayer bounds;
-    private float scale;
+    private float resizeValue;
 
     public CanvasLayer getCanvasLayer() {
         return bounds;
@@ -64,11 +64,11 @@ public class EditState {
         canvasLayer.setY(bounds.getY());
         editState.setCanvasLayer(canvasLayer);
 
-        editState.setResizeValue(scale);
+        editState.setResizeValue(resizeValue);
         return editState;
     }
 
-    public void setResizeValue(float scale) {
-        this.scale = scale;
+    public void setResizeValue(float resizeValue) {
+        this.resizeValue = resizeValue;
     }
 }

@@ -48,18 +48,18 @@ public class PermissionRequester {
      * True as soon as one permission is not granted. An empty array gives false.
      */
     public static boolean needsPermissions(Context context, String[] permissions) {
-        boolean isCameraPermissionNeeded = false;
+        boolean isPermissionNeeded = false;
         for (int i = 0; i < permissions.length; i++) {
             if (ActivityCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                isCameraPermissionNeeded = true;
+                isPermissionNeeded = true;
                 Log.d("Photo Background", "isToRequestPermissions: Returning TRUE "+permissions[i]);
                 break;
             }
         }
 
-        if(!isCameraPermissionNeeded)
+        if(!isPermissionNeeded)
             Log.d("Photo Background", "isToRequestPermissions: Returning FALSE");
 
-        return isCameraPermissionNeeded;
+        return isPermissionNeeded;
     }
 }

@@ -4,5 +4,5 @@ public interface PositionChangeListener {
     /**
      * Single-method interface taking one float.
      */
-    void onPositionChanged(float diff);
+    void onPositionChanged(float position);
 }

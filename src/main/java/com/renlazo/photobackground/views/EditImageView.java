@@ -103,7 +103,7 @@ public class EditImageView extends View implements View.OnTouchListener, EditScr
         postInvalidate();
     }
 
-    public Bitmap getCroppedBimap() {
+    public Bitmap getCroppedBitmap() {
         return croppedBitmap;
     }
 

@@ -193,7 +193,7 @@ public class MoreEditImageView extends View implements View.OnTouchListener {
 	 * This method will set the edit bitmap item to this screen. Assuming that the screen will be created then bitmap will be accessed
 	 * @param editableBitmapItem : Edit bitmap item to be shown on this screen
 	 */
-	public void setEdittedBitmap(EditableBitmapItem editableBitmapItem){
+	public void setEditedBitmap(EditableBitmapItem editableBitmapItem){
 		this.editItem = editableBitmapItem;
 		editItem.setPaint(new Paint());         // Creates a paint object for the image bitmap
 	}
