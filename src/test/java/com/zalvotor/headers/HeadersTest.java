@@ -100,12 +100,12 @@ public class HeadersTest {
         RecyclerView vertical = list(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         RecyclerView horizontalReversed = list(new LinearLayoutManager(RuntimeEnvironment.getApplication(), LinearLayoutManager.HORIZONTAL, true));
 
-        assertEquals(LinearLayoutManager.VERTICAL, helper.getOrientation2(vertical));
+        assertEquals(LinearLayoutManager.VERTICAL, helper.getOrientation(vertical));
         assertFalse(helper.isReverseLayout(vertical));
-        assertEquals(LinearLayoutManager.HORIZONTAL, helper.getOrientation2(horizontalReversed));
+        assertEquals(LinearLayoutManager.HORIZONTAL, helper.getOrientation(horizontalReversed));
         assertTrue(helper.isReverseLayout(horizontalReversed));
         try {
-            helper.getOrientation2(list(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)));
+            helper.getOrientation(list(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)));
             fail();
         } catch (IllegalStateException expected) {
         }

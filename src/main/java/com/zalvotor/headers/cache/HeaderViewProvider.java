@@ -14,9 +14,9 @@ public class HeaderViewProvider implements HeaderProvider {
     // Header views are cached by header id
     private final LongSparseArray<View> viewCache = new LongSparseArray<>();
 
-    public HeaderViewProvider(HeaderAdapter adapter2, OrientationProvider orientation2) {
-        this.adapter = adapter2;
-        this.orientation = orientation2;
+    public HeaderViewProvider(HeaderAdapter adapter, OrientationProvider orientation) {
+        this.adapter = adapter;
+        this.orientation = orientation;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class HeaderViewProvider implements HeaderProvider {
             int heightMeasureSpec;
             // Orientation 1 is vertical: the header takes the list's exact width and an
             // unspecified height (mode 0). Horizontal lists swap the two.
-            if (this.orientation.getOrientation2(recyclerView) == 1) {
+            if (this.orientation.getOrientation(recyclerView) == 1) {
                 widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY);
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), 0);
             } else {

@@ -3,7 +3,7 @@ package com.zalvotor.headers.orientation;
 import android.support.v7.widget.RecyclerView;
 
 public interface OrientationProvider {
-    int getOrientation2(RecyclerView recyclerView);
+    int getOrientation(RecyclerView recyclerView);
 
     boolean isReverseLayout(RecyclerView recyclerView);
 }

@@ -9,18 +9,18 @@ import com.zalvotor.headers.dimension.MarginCalculator;
 import com.zalvotor.headers.orientation.OrientationProvider;
 
 public class HeaderItemDecoration {
-    private final MarginCalculator adapter;
+    private final MarginCalculator marginCalculator;
     private final OrientationProvider orientation;
     private final Rect tempRect;
 
-    private HeaderItemDecoration(OrientationProvider orientation2, MarginCalculator adapter2) {
+    private HeaderItemDecoration(OrientationProvider orientation, MarginCalculator marginCalculator) {
         this.tempRect = new Rect();
-        this.orientation = orientation2;
-        this.adapter = adapter2;
+        this.orientation = orientation;
+        this.marginCalculator = marginCalculator;
     }
 
-    public HeaderItemDecoration(OrientationProvider orientation2) {
-        this(orientation2, new MarginCalculator());
+    public HeaderItemDecoration(OrientationProvider orientation) {
+        this(orientation, new MarginCalculator());
     }
 
     public void drawHeader(RecyclerView recyclerView, Canvas c, View header, Rect offset) {
@@ -43,8 +43,8 @@ public class HeaderItemDecoration {
         // The margins are read from bounds while set's arguments are built, before set overwrites
         // them. Example: width 1080, right padding 16 and right margin 8 give a right edge of
         // 1056.
-        this.adapter.initMargins(bounds, header);
-        if (this.orientation.getOrientation2(recyclerView) == 1) {
+        this.marginCalculator.initMargins(bounds, header);
+        if (this.orientation.getOrientation(recyclerView) == 1) {
             bounds.set(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), (recyclerView.getWidth() - recyclerView.getPaddingRight()) - bounds.right, recyclerView.getHeight() - recyclerView.getPaddingBottom());
         } else {
             bounds.set(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight(), (recyclerView.getHeight() - recyclerView.getPaddingBottom()) - bounds.bottom);
