@@ -30,19 +30,19 @@ public class HeaderViewProvider implements HeaderProvider {
             this.adapter.onBindHeaderViewHolder(viewHolder, position);
             headerView = viewHolder.itemView;
             // getChildMeasureSpec below reads width and height from the layout params, so a view
-            // without them gets wrap_content (-2) in both directions.
+            // without them gets wrap_content in both directions.
             if (headerView.getLayoutParams() == null) {
-                headerView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             int widthMeasureSpec;
             int heightMeasureSpec;
-            // Orientation 1 is vertical: the header takes the list's exact width and an
-            // unspecified height (mode 0). Horizontal lists swap the two.
-            if (this.orientation.getOrientation(recyclerView) == 1) {
+            // A vertical list gives the header its exact width and an unspecified height.
+            // Horizontal lists swap the two.
+            if (this.orientation.getOrientation(recyclerView) == RecyclerView.VERTICAL) {
                 widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY);
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), 0);
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), View.MeasureSpec.UNSPECIFIED);
             } else {
-                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), 0);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.UNSPECIFIED);
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getHeight(), View.MeasureSpec.EXACTLY);
             }
             // The list's padding is subtracted from the available size, and the result is measured

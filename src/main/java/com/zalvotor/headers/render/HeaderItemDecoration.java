@@ -44,7 +44,7 @@ public class HeaderItemDecoration {
         // them. Example: width 1080, right padding 16 and right margin 8 give a right edge of
         // 1056.
         this.marginCalculator.initMargins(bounds, header);
-        if (this.orientation.getOrientation(recyclerView) == 1) {
+        if (this.orientation.getOrientation(recyclerView) == RecyclerView.VERTICAL) {
             bounds.set(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), (recyclerView.getWidth() - recyclerView.getPaddingRight()) - bounds.right, recyclerView.getHeight() - recyclerView.getPaddingBottom());
         } else {
             bounds.set(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getWidth() - recyclerView.getPaddingRight(), (recyclerView.getHeight() - recyclerView.getPaddingBottom()) - bounds.bottom);
