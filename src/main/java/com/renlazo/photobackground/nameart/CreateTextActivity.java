@@ -370,7 +370,7 @@ public class CreateTextActivity extends Activity {
      */
     private void startGallery(int num) {
         Log.d("DEBUG", "startGallery " + num);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // For latest versions API LEVEL 19+
             Intent intent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -3,6 +3,7 @@ package com.renlazo.photobackground.nameart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,8 +32,7 @@ public class MyCollectionActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.name_art_activity_my_collection);
-    // Requested orientation 1 is the platform constant for portrait, so this screen never rotates.
-    this.setRequestedOrientation(1);
+    this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     setupCollectionList();
     // Must run in onCreate, because finish() calls showInterstitialAd, which needs interstitialAd
     // to exist.

@@ -55,10 +55,9 @@ public class MyCustomTextView extends TextView {
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-                // Index 0 is read as an asset font path. A missing value leaves the default
-                // typeface.
-                case 0:
-                    String fontPath = a.getString(0);
+                // A missing value leaves the default typeface.
+                case R.styleable.MyCustomTextView_fontPath:
+                    String fontPath = a.getString(R.styleable.MyCustomTextView_fontPath);
                     if (fontPath != null) {
                         Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), fontPath);
                         setTypeface(customFont);

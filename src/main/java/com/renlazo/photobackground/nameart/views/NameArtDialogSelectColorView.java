@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,8 +52,8 @@ public class NameArtDialogSelectColorView extends View {
             for (int i = 0; i < N; ++i) {
                 int attr = a.getIndex(i);
                 switch (attr) {
-                    case 0:
-                        color = a.getColor(0, 0xFF000000);
+                    case R.styleable.DialogSelectColorView_swatchColor:
+                        color = a.getColor(R.styleable.DialogSelectColorView_swatchColor, Color.BLACK);
                         break;
                     default:
                         break;
@@ -64,7 +65,7 @@ public class NameArtDialogSelectColorView extends View {
         // 0 is both the field default and fully transparent black, and it becomes opaque black
         // here. setColor does not apply this rule.
         if (color == 0) {
-            color = 0xFF000000;
+            color = Color.BLACK;
         }
     }
 
