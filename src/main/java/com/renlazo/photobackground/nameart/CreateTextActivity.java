@@ -260,7 +260,7 @@ public class CreateTextActivity extends Activity {
             editingLayout.addView(textEditor);
 
             if (!bgTextEditor.hasBackground()) {
-                ((ImagePickView) collageView).setBackgroundColor(Color.WHITE);
+                collageView.setBackgroundColor(Color.WHITE);
             }
             ((ImagePickView) collageView).setOnImagePickListener(new ImagePickListener() {
 
@@ -1642,8 +1642,7 @@ public class CreateTextActivity extends Activity {
      * filename is a path inside the app's assets, taken from a font cell's tag.
      */
     private Typeface loadTypeface(String filename) {
-        Typeface tf = Typeface.createFromAsset(getAssets(), filename);
-        return tf;
+        return Typeface.createFromAsset(getAssets(), filename);
     }
 
     /**
@@ -1836,7 +1835,7 @@ public class CreateTextActivity extends Activity {
                 {
                     if (collageType.equals("mannualCollage"))
                     {
-                        ((ImagePickView) collageView).setBackgroundColor(Color.WHITE);
+                        collageView.setBackgroundColor(Color.WHITE);
                     }
                     else if (collageType.equals("predefinedCollage"))
                     {

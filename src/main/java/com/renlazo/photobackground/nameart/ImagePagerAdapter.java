@@ -116,7 +116,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page is keyed by its own view.
-		return view == (View) object;
+		return view == object;
 	}
 
 	@Override

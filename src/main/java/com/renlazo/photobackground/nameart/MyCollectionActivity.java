@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,15 +91,12 @@ public class MyCollectionActivity extends Activity {
         ImageView mainImage = (ImageView) dialog.findViewById(R.id.afterSaveMainImage);
         mainImage.setImageDrawable(drawable);
 
-        // Final copy so the share click listener can capture it.
-        final Uri uri = imageUri;
-
-        ((ImageButton) dialog.findViewById(R.id.imageButtonShareCollage)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonShareCollage).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra("android.intent.extra.STREAM", imageUri);
             intent.putExtra("android.intent.extra.TEXT", ResourceIds.shareText);
             intent.setType("image/jpeg");
             // The dialog is dismissed before the chooser opens, so it is gone when the user comes
@@ -111,14 +107,14 @@ public class MyCollectionActivity extends Activity {
           }
         });
 
-        ((ImageButton) dialog.findViewById(R.id.imageButtonRateApp)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imageButtonRateApp).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             BitmapUtils.openPlayStore(MyCollectionActivity.this, true);
           }
         });
 
-        ((ImageButton) dialog.findViewById(R.id.imageButtonMoreApps)).setOnClickListener(new View.OnClickListener()
+        dialog.findViewById(R.id.imageButtonMoreApps).setOnClickListener(new View.OnClickListener()
 
         {
           @Override

@@ -39,7 +39,6 @@ public abstract class AbstractPhotoAdapter extends ArrayAdapter {
         super(context, viewResourceId);
         this.context = context;
         this.enabled = enabled;
-        getContext();
         ((WindowManager) (getContext().getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay().getMetrics(displayMetrics);
         loadImagePaths();
     }

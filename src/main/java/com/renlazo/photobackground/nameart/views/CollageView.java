@@ -1358,8 +1358,8 @@ public class CollageView extends View {
                 // lengths.
                 if (scaling) {
                     //LOGIC - To find the new center such that the rotation remains at the same point as before we also multiply with sin and cos in different rotations.
-                    float x2 = (float) ((itemCenterX + lastTouchX) / 2);
-                    float y2 = (float) ((itemCenterY + lastTouchY) / 2);
+                    float x2 = (itemCenterX + lastTouchX) / 2;
+                    float y2 = (itemCenterY + lastTouchY) / 2;
                     // Half the distance from anchor to finger is the circle's radius. An anchor at
                     // (0,0) and a finger at (300,400) are 500 apart, so oR is 250, centred on
                     // (150,200).

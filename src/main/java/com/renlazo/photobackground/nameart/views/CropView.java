@@ -117,8 +117,8 @@ public class CropView extends View implements View.OnTouchListener {
 		
 		if(Math.abs(rotation) == 90 || Math.abs(rotation) == 270)
 		{
-			displayHeight = (float) (bitmap.getWidth() * tempScale);
-			displayWidth = (float) (bitmap.getHeight() * tempScale);
+			displayHeight = bitmap.getWidth() * tempScale;
+			displayWidth = bitmap.getHeight() * tempScale;
 			imageLeft = (getMeasuredWidth() - displayWidth)/2;
 			imageTop = (getMeasuredHeight() - displayHeight)/2;
 			// cX and cY centre the unrotated scaled bitmap (displayHeight wide) in the view.

@@ -75,7 +75,7 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
 	public void setThumb(float pos) {
 		
 		pendingPosition = pos; 
-		thumbX = (int) (((float)(getMeasuredWidth()-thumb.getWidth())*pendingPosition/100f))+(thumb.getWidth()>>1);
+		thumbX = (int) (((getMeasuredWidth()-thumb.getWidth())*pendingPosition/100f))+(thumb.getWidth()>>1);
 		invalidate();
 	}
 
@@ -101,7 +101,7 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
 			// A value of 0 counts as nothing pending. Clearing it stops later layouts from moving
 			// the thumb back.
 			if(pendingPosition>0){
-				thumbX = (int) (((float)(getMeasuredWidth()-thumb.getWidth())*pendingPosition/100f))+(thumb.getWidth()>>1);
+				thumbX = (int) (((getMeasuredWidth()-thumb.getWidth())*pendingPosition/100f))+(thumb.getWidth()>>1);
 				pendingPosition = 0;
 				invalidate();
 			}

@@ -104,8 +104,8 @@ public class PagerImageView extends ImageView {
 			// gives scale 2 and an offset of (50, 0).
 			float scale = Math.min((float)getMeasuredWidth()/shapeMask.getWidth(),(float)getMeasuredHeight()/shapeMask.getHeight());
 			matrix.preScale(scale, scale);
-			matrix.postTranslate(((float)getMeasuredWidth()-(float)shapeMask.getWidth()*scale)/2f,
-					((float)getMeasuredHeight()-(float)scale*shapeMask.getHeight())/2f);
+			matrix.postTranslate((getMeasuredWidth()-shapeMask.getWidth()*scale)/2f,
+					(getMeasuredHeight()-scale*shapeMask.getHeight())/2f);
 			
 			canvas.drawBitmap(shapeMask,matrix, null);
 			
