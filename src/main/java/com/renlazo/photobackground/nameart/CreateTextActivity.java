@@ -218,10 +218,6 @@ public class CreateTextActivity extends Activity {
                 {
                 collageView.postInvalidate();
                 }
-                else if (collageType.equals("predefinedCollage"))
-                {
-
-                }
             }
 
         };
@@ -269,10 +265,6 @@ public class CreateTextActivity extends Activity {
 
                 }
             });
-        }
-        else if (collageType.equals("predefinedCollage"))
-        {
-
         }
 
         setupFilterScreen();
@@ -705,8 +697,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     // Drawing mode switches text touches off and shows undo/redo; onBackPressed
@@ -729,9 +719,6 @@ public class CreateTextActivity extends Activity {
                     collageToolsLayout.setVisibility(View.GONE);
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                }
-
                 return true;
             }
         });
@@ -740,8 +727,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     textEditor.setTouchEnable(false);
@@ -764,9 +749,6 @@ public class CreateTextActivity extends Activity {
                     collageToolsLayout.setVisibility(View.GONE);
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                }
-
                 return true;
             }
         });
@@ -775,8 +757,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     drawView.setPainting(false);
@@ -790,9 +770,6 @@ public class CreateTextActivity extends Activity {
                     paintEraseBgLayout.setBackgroundResource(R.drawable.na_paint_focus_lower);
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                }
-
                 return true;
             }
         });
@@ -801,14 +778,9 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     showColorDialog(2);
-                }
-
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 }
 
                 return true;
@@ -819,8 +791,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     ImageView eraserSizeImage = (ImageView) findViewById(R.id.paintEraserSizeTextForChange);
@@ -833,9 +803,6 @@ public class CreateTextActivity extends Activity {
                     paintEraseBgLayout.setBackgroundColor(0xFF0000);
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                }
-
                 return true;
             }
         });
@@ -844,18 +811,12 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     toolsLayout.setVisibility(View.INVISIBLE);
                     extraToolsLayout.setVisibility(View.VISIBLE);
                     textStyleOptions.setVisibility(View.VISIBLE);
                     collageToolsLayout.setVisibility(View.GONE);
-                }
-
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-
                 }
 
                 return true;
@@ -866,8 +827,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     drawView.setErase(false);
                     drawView.setPainting(false);
@@ -875,9 +834,6 @@ public class CreateTextActivity extends Activity {
 
                     magicEraseBgLayout.setBackgroundColor(0xFF0000);
                     magicBrushBgLayout.setBackgroundResource(R.drawable.na_paint_focus_lower);
-                }
-
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 }
 
                 return true;
@@ -888,8 +844,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // The magic eraser reuses magicBrushSizeSlider, so its thumb is moved to the
                     // eraser size first.
@@ -908,9 +862,6 @@ public class CreateTextActivity extends Activity {
                     collageToolsLayout.setVisibility(View.GONE);
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                }
-
                 return true;
             }
         });
@@ -919,8 +870,6 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     drawView.setErase(false);
                     drawView.setPainting(false);
@@ -938,9 +887,6 @@ public class CreateTextActivity extends Activity {
                     magicBrushEraserSizeOptions.setVisibility(View.GONE);
                     textStyleOptions.setVisibility(View.GONE);
                     collageToolsLayout.setVisibility(View.GONE);
-                }
-
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 }
 
                 return true;
@@ -988,10 +934,6 @@ public class CreateTextActivity extends Activity {
                                     // The collage view goes transparent so the texture on
                                     // bgTextEditor shows through.
                                     collageView.setBackgroundColor(Color.TRANSPARENT);
-                                }
-                                else if (collageType.equals("predefinedCollage"))
-                                {
-
                                 }
 
                                 // Textures bg21 to bg32 switch the printed logo to its small form;
@@ -1056,10 +998,6 @@ public class CreateTextActivity extends Activity {
                     if (collageType.equals("mannualCollage"))
                     {
                         collageView.setBackgroundColor(Color.TRANSPARENT);
-                    }
-                    else if (collageType.equals("predefinedCollage"))
-                    {
-
                     }
                 } else if (type == 2) {
                     drawView.setPaintColor(color);
@@ -1805,10 +1743,6 @@ public class CreateTextActivity extends Activity {
                 {
                     collageView.setBackgroundColor(Color.TRANSPARENT);
                 }
-                else if (collageType.equals("predefinedCollage"))
-                {
-
-                }
 
                 if (adInterstitial.isLoaded())
                 {
@@ -1827,19 +1761,11 @@ public class CreateTextActivity extends Activity {
             // its white fill, the same as at startup.
             if (pickingImage) {
 
-                if (bgTextEditor.hasBackground())
-                {
-
-                }
-                else
+                if (!bgTextEditor.hasBackground())
                 {
                     if (collageType.equals("mannualCollage"))
                     {
                         collageView.setBackgroundColor(Color.WHITE);
-                    }
-                    else if (collageType.equals("predefinedCollage"))
-                    {
-
                     }
 
                 }

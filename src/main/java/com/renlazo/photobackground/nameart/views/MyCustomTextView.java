@@ -89,10 +89,6 @@ public class MyCustomTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (backgroundDrawable == null) {
-        }
-        if (selected) {
-        }
         super.onDraw(canvas);
     }
 
