@@ -261,7 +261,7 @@ public class CreateTextActivity extends Activity {
             ((ImagePickView) collageView).setOnImagePickListener(new ImagePickListener() {
 
                 @Override
-                public void onImagePicked(float deltaX, float deltaY) {
+                public void onImagePicked(float x, float y) {
 
                 }
             });
@@ -486,7 +486,7 @@ public class CreateTextActivity extends Activity {
                     collageToolsLayout.setVisibility(View.VISIBLE);
                     // Font and colour changes need a selected text; this returns null when no text
                     // is selected.
-                    EditTexts currentTextView = textEditor.getSeletectedTextView();
+                    EditTexts currentTextView = textEditor.getSelectedTextView();
                     if (currentTextView == null) {
 
                         Toast.makeText(CreateTextActivity.this,
@@ -561,7 +561,7 @@ public class CreateTextActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     collageToolsLayout.setVisibility(View.VISIBLE);
-                    EditTexts currentTextView = textEditor.getSeletectedTextView();
+                    EditTexts currentTextView = textEditor.getSelectedTextView();
                     if (currentTextView == null) {
                         Toast.makeText(CreateTextActivity.this,
                                 "Please select a Text first !!!", Toast.LENGTH_LONG)
@@ -984,7 +984,7 @@ public class CreateTextActivity extends Activity {
         dialog.setContentView(dialogView);
 
         ColorTabview2 colorTabView = (ColorTabview2) dialog.findViewById(R.id.colorView);
-        colorTabView.setOnView2ClickListener(new ColorSelectListener() {
+        colorTabView.setOnColorSelectListener(new ColorSelectListener() {
 
             @Override
             public void onColorSelected(int color) {

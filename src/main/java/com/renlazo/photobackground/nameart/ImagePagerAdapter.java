@@ -32,13 +32,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * imageIds sets the page count. If alternateDreamIds is non-null, it must be at least as long
+	 * imageIds sets the page count. If altImageIds is non-null, it must be at least as long
 	 * as imageIds.
 	 */
 	public ImagePagerAdapter(Context context, Vector<View> images,
-			int[] dreamIds, int[] alternateDreamIds, boolean fullScreen) {
-		this.imageIds = dreamIds;
-		this.altImageIds = alternateDreamIds;
+			int[] imageIds, int[] altImageIds, boolean fullScreen) {
+		this.imageIds = imageIds;
+		this.altImageIds = altImageIds;
 		this.fullScreen = fullScreen;
 		this.context = context;
 	}

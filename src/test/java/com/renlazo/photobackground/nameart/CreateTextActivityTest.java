@@ -101,7 +101,7 @@ public class CreateTextActivityTest {
         Photos.press(activity, R.id.naBtnText);
         fillTextDialog(text, fontCell, colourSlot);
         touch(textEditor, textEditor.getWidth() / 2f, textEditor.getHeight() / 2f);
-        return textEditor.getSeletectedTextView();
+        return textEditor.getSelectedTextView();
     }
 
     private static Bitmap render(View view) {

@@ -1,8 +1,8 @@
 package com.renlazo.photobackground.nameart.listeners;
 
 /**
- * Callback for a colour choice, reported as an index rather than a colour value.
+ * Callback for a colour choice, reported as the colour value.
  */
 public interface ColorSelectListener {
-    void onColorSelected(int index);
+    void onColorSelected(int color);
 }

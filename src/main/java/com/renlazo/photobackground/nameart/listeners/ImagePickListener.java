@@ -1,8 +1,8 @@
 package com.renlazo.photobackground.nameart.listeners;
 
 /**
- * Its only callback reports an offset change as float deltas dX and dY.
+ * Its only callback reports the point x, y where a photo is asked for.
  */
 public interface ImagePickListener {
-    void onImagePicked(float dX, float dY);
+    void onImagePicked(float x, float y);
 }

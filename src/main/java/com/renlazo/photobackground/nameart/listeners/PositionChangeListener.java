@@ -1,8 +1,8 @@
 package com.renlazo.photobackground.nameart.listeners;
 
 /**
- * Its only callback reports a new scale as a float.
+ * Its only callback reports a new position as a float.
  */
 public interface PositionChangeListener {
-    void onPositionChanged(float scale);
+    void onPositionChanged(float position);
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 /**
- * One drawn stroke made of a path, a paint and a visibility flag. The constructor never sets
+ * One drawn stroke made of a path, a paint and a magic brush flag. The constructor never sets
  * bitmap, so it starts as null.
  */
 public class BrushStroke {
@@ -23,14 +23,14 @@ public class BrushStroke {
 
     private Path path;
 
-    private boolean visible;
+    private boolean magicBrush;
 
     public boolean isMagicBrush() {
-        return visible;
+        return magicBrush;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setMagicBrush(boolean magicBrush) {
+        this.magicBrush = magicBrush;
     }
 
     public Paint getPaint() {
@@ -49,10 +49,10 @@ public class BrushStroke {
         this.path = path;
     }
 
-    public BrushStroke(Path path, Paint paint, boolean visible) {
+    public BrushStroke(Path path, Paint paint, boolean magicBrush) {
         super();
         setPaint(paint);
         setPath(path);
-        setVisible(visible);
+        setMagicBrush(magicBrush);
     }
 }

@@ -70,7 +70,7 @@ public class ColorTabview2 extends View {
 
     private ColorSelectListener listener;;
 
-    public void setOnView2ClickListener(ColorSelectListener listener) {
+    public void setOnColorSelectListener(ColorSelectListener listener) {
         this.listener = listener;
     }
 

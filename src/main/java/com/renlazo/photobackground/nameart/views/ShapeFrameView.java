@@ -33,11 +33,11 @@ public class ShapeFrameView extends View {
 	}
 
 	private GestureDetector gestureDetector;
-	private String[] texts = new String[1];
+	private String[] imagePaths = new String[1];
 	private boolean isBatch;
 
-	private boolean hasPendingText;
-	private String pendingText;
+	private boolean pendingLoad;
+	private String pendingPath;
 
 	private int shapeType;
 
@@ -103,17 +103,17 @@ public class ShapeFrameView extends View {
 	}
 
 	/**
-	 * text is a file path. Decoding waits until the next layout, so clipRegion matches the current
-	 * size first. A negative clickedFrameIndex leaves texts unchanged.
+	 * Decoding waits until the next layout, so clipRegion matches the current size first. A
+	 * negative clickedFrameIndex leaves imagePaths unchanged.
 	 */
-	public void loadImage(String text, boolean batch) {
+	public void loadImage(String imagePath, boolean batch) {
 
 		this.isBatch = batch;
-		this.pendingText = text;
-		hasPendingText = true;
+		this.pendingPath = imagePath;
+		pendingLoad = true;
 
 		if (this.clickedFrameIndex >= 0) {
-			texts[clickedFrameIndex] = text;
+			imagePaths[clickedFrameIndex] = imagePath;
 		}
 
 		this.requestLayout();
@@ -125,14 +125,14 @@ public class ShapeFrameView extends View {
 		super.onLayout(changed, left, top, right, bottom);
 		// Must run before the image is fitted, because the fitting reads clipRegion bounds.
 		updateFrame();
-		if (hasPendingText) {
+		if (pendingLoad) {
 			if (this.isBatch) {
 				// Batch mode stops at the first null entry. Only entry 0 becomes a character.
-				for (int i = 0; i < texts.length; i++) {
-					if (texts[i] == null)
+				for (int i = 0; i < imagePaths.length; i++) {
+					if (imagePaths[i] == null)
 						break;
 					// Decodes to at most half the screen size in each dimension.
-					Bitmap bitmap = BitmapUtils.decodeFile(texts[i],
+					Bitmap bitmap = BitmapUtils.decodeFile(imagePaths[i],
 							(int) (displayMetrics.widthPixels * 0.5f),
 							(int) (displayMetrics.heightPixels * 0.5f));
 
@@ -160,11 +160,11 @@ public class ShapeFrameView extends View {
 
 				}
 			} else {
-				Bitmap bitmap = BitmapUtils.decodeFile(pendingText,
+				Bitmap bitmap = BitmapUtils.decodeFile(pendingPath,
 						(int) (displayMetrics.widthPixels * 0.5f),
 						(int) (displayMetrics.heightPixels * 0.5f));
 
-				// Only frame 0 takes an image. Other indexes only record the text.
+				// Only frame 0 takes an image. Other indexes only record the path.
 				if (this.clickedFrameIndex == 0) {
 					EditCharacters ct = new EditCharacters(getContext(),
 							this.clipRegion.getBounds().left,
@@ -186,7 +186,7 @@ public class ShapeFrameView extends View {
 			}
 
 			// Cleared so that later layouts do not decode again.
-			hasPendingText = false;
+			pendingLoad = false;
 		}
 	}
 

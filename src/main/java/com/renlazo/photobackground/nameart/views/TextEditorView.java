@@ -69,7 +69,7 @@ public class TextEditorView extends CollageView {
         setBackground(path == null && resId == 0 ? CropActivity.croppedFilePath : path, resId, tiled);
     }
 
-    public EditTexts getSeletectedTextView() {
+    public EditTexts getSelectedTextView() {
         for (GestureHandler item : items) {
             if (item instanceof EditTexts && item.isSelected()) {
                 return (EditTexts) item;
@@ -79,7 +79,7 @@ public class TextEditorView extends CollageView {
     }
 
     public void flipSelected() {
-        EditTexts text = getSeletectedTextView();
+        EditTexts text = getSelectedTextView();
         if (text != null) {
             text.flip();
             invalidate();
@@ -87,7 +87,7 @@ public class TextEditorView extends CollageView {
     }
 
     public void setSelectedTextColor(int color) {
-        EditTexts text = getSeletectedTextView();
+        EditTexts text = getSelectedTextView();
         if (text != null) {
             text.setColor(color);
             invalidate();
