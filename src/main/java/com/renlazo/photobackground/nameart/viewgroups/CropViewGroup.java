@@ -39,7 +39,7 @@ public class CropViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (getChildCount() > 2) {
             View hat = getChildAt(0);
             hat.layout(0, 0, getMeasuredWidth(), hat.getMeasuredHeight());

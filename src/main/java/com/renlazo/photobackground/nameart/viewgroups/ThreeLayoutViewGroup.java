@@ -45,8 +45,8 @@ public class ThreeLayoutViewGroup extends ViewGroup {
             // Child 2 is measured before child 1 because the center gets only the height that the
             // top (child 0) and bottom (child 2) leave.
             measureChild(getChildAt(2), widthMeasureSpec, heightMeasureSpec);
-            int shitHeight = getChildAt(0).getMeasuredHeight() + getChildAt(2).getMeasuredHeight();
-            int childMaxHeight = this.getMeasuredHeight() - shitHeight;
+            int barsHeight = getChildAt(0).getMeasuredHeight() + getChildAt(2).getMeasuredHeight();
+            int childMaxHeight = this.getMeasuredHeight() - barsHeight;
             int childMaxWidth = this.getMeasuredWidth();
             if (aspectRatio == 1) // 1:1
             {
@@ -110,7 +110,7 @@ public class ThreeLayoutViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (getChildCount() > 0) {
             View hat = getChildAt(0);
             View center = getChildAt(1);

@@ -108,8 +108,8 @@ public class CollageView extends View {
      * The index must be -1 or 0 to 2. Any non-negative value is used directly as an index into
      * imagePaths and frameImages.
      */
-    public void setClickedFrameIndex(int i) {
-        this.selectedFrame = i;
+    public void setClickedFrameIndex(int index) {
+        this.selectedFrame = index;
     }
 
     /**
@@ -1415,12 +1415,12 @@ public class CollageView extends View {
                     // scaled size, truncated to int.
                     int mCX = (int) (frameImages[selectedFrame].getPositionX() + frameImages[selectedFrame].getScaledWidth() / 2);
                     int mCY = (int) (frameImages[selectedFrame].getPositionY() + frameImages[selectedFrame].getScaledHeight() / 2);
-                    double a = BitmapUtils.calculateAngle(startX, startY, lastTouchX, lastTouchY, mCX, mCY);
+                    double angle = BitmapUtils.calculateAngle(startX, startY, lastTouchX, lastTouchY, mCX, mCY);
                     // Both parts are cut to whole degrees before adding, so the rotation is always
                     // an integer. The angle is measured about the item's box centre, from the
                     // first touch to the current one, and added to the rotation saved on
                     // ACTION_DOWN, so it is not accumulated per step.
-                    frameImages[selectedFrame].setRotationAngle((int) itemRotation + (int) Math.toDegrees(a));
+                    frameImages[selectedFrame].setRotationAngle((int) itemRotation + (int) Math.toDegrees(angle));
                 } else if (deleteArmed) {
                     // Delete stays armed only while the finger remains inside the delete handle's
                     // box. Sliding off disarms it, and it cannot re-arm within the same gesture
@@ -1463,14 +1463,14 @@ public class CollageView extends View {
     }
 
     /**
-     * Zoom is measured from the base size, so calls do not compound. f = 0 restores the fitted
-     * size, and with a base width of 400, f = 50 gives 400 + 400 * 0.25 = 500. Negative f shrinks
-     * the item, and f = -200 makes it zero.
+     * Zoom is measured from the base size, so calls do not compound. zoom = 0 restores the fitted
+     * size, and with a base width of 400, zoom = 50 gives 400 + 400 * 0.25 = 500. Negative zoom
+     * shrinks the item, and zoom = -200 makes it zero.
      */
-    public void setZoom(float f) {
+    public void setZoom(float zoom) {
         if (selectedFrame >= 0 && frameImages[selectedFrame] != null) {
-            frameImages[selectedFrame].setScaledWidth(frameImages[selectedFrame].getBaseWidth() + ((frameImages[selectedFrame].getBaseWidth() * (f / 200))));
-            frameImages[selectedFrame].setScaledHeight(frameImages[selectedFrame].getBaseHeight() + ((frameImages[selectedFrame].getBaseHeight() * (f / 200))));
+            frameImages[selectedFrame].setScaledWidth(frameImages[selectedFrame].getBaseWidth() + ((frameImages[selectedFrame].getBaseWidth() * (zoom / 200))));
+            frameImages[selectedFrame].setScaledHeight(frameImages[selectedFrame].getBaseHeight() + ((frameImages[selectedFrame].getBaseHeight() * (zoom / 200))));
             frameImages[selectedFrame].updateBounds();
         }
         invalidate();

@@ -273,14 +273,14 @@ public class DrawingView extends View {
 		}
 	}
 
-	private void setEraserSizePercentage(float p) {
-		eraserSizePercentage = p;
+	private void setEraserSizePercentage(float percentage) {
+		eraserSizePercentage = percentage;
 		eraserStrokeWidth = BitmapUtils.dpToPx(context, 5f)
 				+ BitmapUtils.dpToPx(context, 25f) * eraserSizePercentage / 100;
 	}
 
-	private void setPaintSizePercentage(float p) {
-		paintSizePercentage = p;
+	private void setPaintSizePercentage(float percentage) {
+		paintSizePercentage = percentage;
 		paintStrokeWidth = BitmapUtils.dpToPx(context, 5f)
 				+ BitmapUtils.dpToPx(context, 25f) * paintSizePercentage / 100;
 	}

@@ -126,7 +126,7 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
 
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		
 		// A press outside the track span leaves thumbX unchanged, and a move beyond it stops the
 		// thumb at that end; the listener still gets the current value. A listener must be set

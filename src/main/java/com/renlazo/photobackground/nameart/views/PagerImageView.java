@@ -27,14 +27,14 @@ public class PagerImageView extends ImageView {
 		super(context);
 	}
 	
-	public void loadImage(int res,int wid,int hit){
+	public void loadImage(int resId,int width,int height){
 		// The mask is decoded on the calling thread, so the placeholder is ready before the task
 		// starts.
 		shapeMask = BitmapLoader.loadBitmap(getContext(), R.drawable.shape9);
-		Log.d("wid hit",wid+"  "+hit);
+		Log.d("wid hit",width+"  "+height);
 		// Arguments travel as strings: resource id, width, height, and "false" to choose resource
 		// decoding over file decoding.
-		new LoadImage().execute(new String[]{""+res,""+wid,""+hit,""+false});
+		new LoadImage().execute(new String[]{""+resId,""+width,""+height,""+false});
 		
 	}
 	
