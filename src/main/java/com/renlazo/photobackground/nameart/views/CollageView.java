@@ -397,8 +397,8 @@ public class CollageView extends View {
             // 1000-wide view with gap 20 gives point = 188 and width = 470. The two outer shapes
             // wrap a ring of thickness point, and the inner square is inset by point plus two
             // gaps.
-            float point = (float) (getWidth() - (gap * 3)) * (float) .2;
-            float width = (float) (getWidth() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 3)) * (float) .2;
+            float width = (getWidth() - (gap * 3)) / 2;
             //Left Large Rectangle
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -442,8 +442,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 5) {
             // Unlike style 4, width here is half of the height after three gaps, so the top and
             // bottom shapes split vertically.
-            float point = (float) (getWidth() - (gap * 3)) * (float) .2;
-            float width = (float) (getHeight() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 3)) * (float) .2;
+            float width = (getHeight() - (gap * 3)) / 2;
             //Nose Like Top Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -484,8 +484,8 @@ public class CollageView extends View {
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 6) {
             // Here point is 20% of the width after only two gaps, unlike styles 4 and 5.
-            float point = (float) (getWidth() - (gap * 2)) * (float) .2;
-            float width = (float) (getWidth() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 2)) * (float) .2;
+            float width = (getWidth() - (gap * 3)) / 2;
             //Left Shape with arc cut-out
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -542,8 +542,8 @@ public class CollageView extends View {
             thirdPath.computeBounds(bounds, true);
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 7) {
-            float point = (float) (getWidth() - (gap * 2)) * (float) .2;
-            float width = (float) (getHeight() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 2)) * (float) .2;
+            float width = (getHeight() - (gap * 3)) / 2;
             //Top Nose Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -595,10 +595,10 @@ public class CollageView extends View {
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
 
         } else if (layoutStyle == 8) {
-            float p = (float) (getWidth() - (gap * 2)) * (float) .2;
+            float p = (getWidth() - (gap * 2)) * (float) .2;
             float dH = (float) getHeight() - (gap * 2);
             float dW = (float) getWidth() - (gap * 2);
-            float dWH = (float) (getWidth() - (gap * 3)) / (float) 2;
+            float dWH = (getWidth() - (gap * 3)) / 2;
             // dHV is integer half of the height and is the y of all three notch tips.
             float dHV = getHeight() / 2;
             //Left Pentagon Shape
@@ -640,9 +640,9 @@ public class CollageView extends View {
             thirdPath.computeBounds(bounds, true);
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 9) {
-            float p = (float) (getWidth() - (gap * 2)) * (float) .2;
+            float p = (getWidth() - (gap * 2)) * (float) .2;
             float dW = (float) (getWidth()) - (gap * 2);
-            float dWH = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getHeight() - gap * 3) / 2;
             //Top Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -682,8 +682,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 10) {
             float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Small Cone Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap + (gap / 2));
@@ -715,8 +715,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 11) {
             float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap + (gap / 2));
@@ -747,8 +747,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 12) {
             float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Top Cone Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -779,8 +779,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 13) {
             float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Small Cone Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap + (gap / 2));
@@ -811,8 +811,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 14) {
             float dW = (float) (getWidth()) - ((gap) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Top Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -846,8 +846,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 15) {
             float dW = (float) (getWidth()) - ((gap) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Rectangle
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -881,8 +881,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 16) {
             float dW = (float) (getWidth()) - ((gap) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Top Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -916,8 +916,8 @@ public class CollageView extends View {
         } else if (layoutStyle == 17) {
             float dW = (float) (getWidth()) - ((gap) + (gap / 2));
             float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap + (gap / 2));
@@ -951,7 +951,7 @@ public class CollageView extends View {
         } else if (layoutStyle == 18) {
             float dW = (float) (getWidth()) - (gap * 3);
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
             float dHV = getHeight() / 2;
             //Left Cone Shape
             firstPath = new Path();
@@ -983,7 +983,7 @@ public class CollageView extends View {
         } else if (layoutStyle == 19) {
             float dW = (float) (getWidth()) - (gap * 3);
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
+            float dWH = (getWidth() - gap * 3) / 2;
             float dHV = getHeight() / 2;
             //Left Cone Shape
             firstPath = new Path();
@@ -1013,8 +1013,8 @@ public class CollageView extends View {
             thirdPath.computeBounds(bounds, true);
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 20) {
-            float dW = (float) (getWidth() - gap * 3) / 2;
-            float dH = (float) (getHeight() - gap * 3) / 2;
+            float dW = (getWidth() - gap * 3) / 2;
+            float dH = (getHeight() - gap * 3) / 2;
             //Left Up Big Triangle
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -1046,8 +1046,8 @@ public class CollageView extends View {
             thirdPath.computeBounds(bounds, true);
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 21) {
-            float dW = (float) (getWidth() - gap * 3) / 2;
-            float dH = (float) (getHeight() - gap * 3) / 2;
+            float dW = (getWidth() - gap * 3) / 2;
+            float dH = (getHeight() - gap * 3) / 2;
             //Big Middle Hexagon Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
@@ -1079,7 +1079,7 @@ public class CollageView extends View {
             thirdPath.computeBounds(bounds, true);
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 22) {
-            float dW = (float) (getWidth() - (gap * 3) - (gap / 2)) / 2;
+            float dW = (getWidth() - (gap * 3) - (gap / 2)) / 2;
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
             //Left Side Triangle Shape
             firstPath = new Path();
@@ -1111,7 +1111,7 @@ public class CollageView extends View {
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
 
         } else if (layoutStyle == 23) {
-            float dW = (float) (getWidth() - (gap * 3) - (gap / 2)) / 2;
+            float dW = (getWidth() - (gap * 3) - (gap / 2)) / 2;
             float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
             //Left Side Triangle Shape
             firstPath = new Path();
@@ -1143,7 +1143,7 @@ public class CollageView extends View {
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 24) {
             // r is 20% of the width after two gaps. A 1000-wide view with gap 20 gives r = 192.
-            float r = (float) (getWidth() - gap * 2) * (float) .2;
+            float r = (getWidth() - gap * 2) * (float) .2;
             // Top Right Shape
             firstPath = new Path();
             firstPath.moveTo(getWidth() - gap, gap);
@@ -1183,7 +1183,7 @@ public class CollageView extends View {
             thirdPath.computeBounds(bounds, true);
             thirdRegion.setPath(thirdPath, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
         } else if (layoutStyle == 25) {
-            float r = (float) (getWidth() - gap * 2) * (float) .2;
+            float r = (getWidth() - gap * 2) * (float) .2;
             //Top Left Shape
             firstPath = new Path();
             firstPath.moveTo(gap, gap);
