@@ -1,5 +1,6 @@
 // Stand-in for the name art filter screen's OpenGL renderer, which can't run here: an ImageView
-// that shows the picture it is given, unfiltered; getGPUImage().d() hands that picture back.
+// that shows the picture it is given, unfiltered; getGPUImage().getBitmapWithFilterApplied()
+// hands that picture back.
 package com.renlazo.photobackground.nameart.gles;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ public class MyGLESView extends ImageView {
     }
 
     /** The picture as it would be saved. */
-    public Bitmap d() {
+    public Bitmap getBitmapWithFilterApplied() {
         return image;
     }
 }

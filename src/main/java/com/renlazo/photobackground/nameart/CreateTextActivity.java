@@ -1892,7 +1892,7 @@ public class CreateTextActivity extends Activity {
                         // TextOnPic, followed by a unique name and .jpg.
                         String destinationPath = (isSharing ? "TextOnPic_share" + BitmapUtils.getUniqueName() + ".jpg" : "TextOnPic" + BitmapUtils.getUniqueName() + ".jpg");
 
-                        final Bitmap bmp = glesView.getGPUImage().d();
+                        final Bitmap bmp = glesView.getGPUImage().getBitmapWithFilterApplied();
                         BitmapUtils.saveBitmap("PhotoBackgroundExample", destinationPath,
                                 bmp, getApplicationContext(),
                                 new SaveResultListener() {
