@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements EditScreenListener {
     private void openGallery() {
         if (PermissionRequester.needsPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
             PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, "We need these permissions to pick image from phone and save images on phone memory.");
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 64);
         } else {
             Intent photoPickerIntent = new Intent();

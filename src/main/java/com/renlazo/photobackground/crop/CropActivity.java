@@ -112,7 +112,7 @@ public class CropActivity extends Activity{
 				{
 					launchCamera();
 				}				
-				else if(Build.VERSION.SDK_INT >= 19)
+				else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
