@@ -40,7 +40,7 @@ public class DialogSelectColorView  extends View {
     }
 
     /**
-     * Only attribute index 0 is read, as the swatch colour; any other index is only logged.
+     * Only the swatch colour attribute is read; any other index is only logged.
      */
     private void loadAttributes(AttributeSet attrs) {
         paint.setAntiAlias(true);
@@ -52,8 +52,8 @@ public class DialogSelectColorView  extends View {
                 int attr = array.getIndex(i);
                 switch(attr)
                 {
-                    case 0:
-                        color = array.getColor(0, 0xFF000000);
+                    case R.styleable.DialogSelectColorView_swatchColor:
+                        color = array.getColor(R.styleable.DialogSelectColorView_swatchColor, Color.BLACK);
                         break;
                 }
                 Log.d("DEBUG", "init " + attr);
@@ -64,7 +64,7 @@ public class DialogSelectColorView  extends View {
         // A colour of 0 is replaced by opaque black, so a swatch never starts transparent;
         // setColor can still set 0 afterwards.
         if(color==0)
-            color = 0xFF000000;
+            color = Color.BLACK;
     }
 
     public void setColor(int color) {

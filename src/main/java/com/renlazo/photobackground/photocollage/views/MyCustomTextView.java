@@ -56,10 +56,10 @@ public class MyCustomTextView extends TextView
             int attr = array.getIndex(i);
             switch(attr)
             {
-                // Index 0 holds a font path relative to the assets folder; without it the
+                // A font path relative to the assets folder; without it the
                 // inherited typeface stays.
-                case 0:
-                    String fontPath = array.getString(0);
+                case R.styleable.MyCustomTextView_fontPath:
+                    String fontPath = array.getString(R.styleable.MyCustomTextView_fontPath);
                     if(fontPath!=null)
                         setTypeface(Typeface.createFromAsset(getContext().getAssets(),fontPath));
                     break;

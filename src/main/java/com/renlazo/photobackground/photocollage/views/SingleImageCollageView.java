@@ -91,7 +91,7 @@ public class SingleImageCollageView extends View {
     private void initView() {
         // Below API 18 a hardware canvas cannot clip to a path, which onDraw does, so the view is
         // drawn in a software layer.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
