@@ -151,8 +151,7 @@ public class CropActivity extends Activity {
 
 	public void save(View view) {
 
-		PrepareCroppedBitmap croppedBitmap = new PrepareCroppedBitmap();
-		croppedBitmap.execute();
+		new PrepareCroppedBitmap().execute();
 
 	}
 

@@ -582,7 +582,7 @@ public class EditCollageActivity extends Activity {
                     showImagePickPopup(editingLayout, x, y, 2000);
                 }
             });
-            ((ChildFillViewGroup) collageViewGroup).addView(currentFrameView);
+            collageViewGroup.addView(currentFrameView);
             editingLayout.addView(collageViewGroup);
             // The clicked frame index is set before each image, so that image goes to frame i.
             for (int i = 0; i < frameCount; i++) {
@@ -610,7 +610,7 @@ public class EditCollageActivity extends Activity {
 
                 }
             });
-            ((ChildFillViewGroup) collageViewGroup).addView(currentFrameView);
+            collageViewGroup.addView(currentFrameView);
             editingLayout.addView(collageViewGroup);
             for (int i = 0; i < frameCount; i++) {
                 if (imagePaths.size() > 0 && i < imagePaths.size() && imagePaths.get(i) != null) {
@@ -638,7 +638,7 @@ public class EditCollageActivity extends Activity {
 
                 }
             });
-            ((ChildFillViewGroup) collageViewGroup).addView(currentFrameView);
+            collageViewGroup.addView(currentFrameView);
             editingLayout.addView(collageViewGroup);
             for (int i = 0; i < frameCount; i++) {
                 if (imagePaths.size() > 0 && i < imagePaths.size() && imagePaths.get(i) != null) {
@@ -665,7 +665,7 @@ public class EditCollageActivity extends Activity {
 
                 }
             });
-            ((ChildFillViewGroup) collageViewGroup).addView(currentFrameView);
+            collageViewGroup.addView(currentFrameView);
             editingLayout.addView(collageViewGroup);
             for (int i = 0; i < frameCount; i++) {
                 if (imagePaths.size() > 0 && i < imagePaths.size() && imagePaths.get(i) != null) {
@@ -692,7 +692,7 @@ public class EditCollageActivity extends Activity {
 
                 }
             });
-            ((ChildFillViewGroup) collageViewGroup).addView(currentFrameView);
+            collageViewGroup.addView(currentFrameView);
             editingLayout.addView(collageViewGroup);
             for (int i = 0; i < frameCount; i++) {
                 if (imagePaths.size() > 0 && i < imagePaths.size() && imagePaths.get(i) != null) {
@@ -922,8 +922,6 @@ public class EditCollageActivity extends Activity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     toolsParentLayout.setVisibility(View.INVISIBLE);
                     extraToolsParentLayout.setVisibility(View.VISIBLE);
@@ -932,8 +930,6 @@ public class EditCollageActivity extends Activity {
                     stylesToolsItemsLayout.setVisibility(View.GONE);
                     selectFramesNumberLayout.setVisibility(View.GONE);
                     aspectRatiosLayout.setVisibility(View.VISIBLE);
-                }
-                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 }
 
                 return true;
@@ -1023,7 +1019,7 @@ public class EditCollageActivity extends Activity {
                     collageToolsLayout.setVisibility(View.VISIBLE);
                     stylesToolsLayout.setVisibility(View.GONE);
                     aspectRatiosLayout.setVisibility(View.GONE);
-                    showTextDialog((EditTexts) null);
+                    showTextDialog(null);
                 }
                 return true;
             }
@@ -1692,8 +1688,7 @@ public class EditCollageActivity extends Activity {
     private void setImagePathAt(int index, String imagePath) {
         // Only valid for predefined groups. The child at index must exist and be a
         // SingleImageCollageView.
-        View v = collageViewGroup.getChildAt(index);
-        ((SingleImageCollageView) v).setImagePath(imagePath);
+        ((SingleImageCollageView) collageViewGroup.getChildAt(index)).setImagePath(imagePath);
     }
 
     /**
@@ -2184,9 +2179,6 @@ public class EditCollageActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (shared) {
-
-            }
             progressDialog.dismiss();
         }
     }

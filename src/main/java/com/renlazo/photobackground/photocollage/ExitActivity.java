@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +33,6 @@ public class ExitActivity extends Activity implements Animation.AnimationListene
 	private ImageView adImageFour;
 	private ImageView exitImageView;
 	private ImageView cancelImageView;
-	private Bitmap backgroundBitmap;
 	/**
 	 * Parallel to adImageIds in onCreate: entry i of each must describe the same app, and both
 	 * need at least 18 entries because the highest index used is 29/2 + 3 = 17.
@@ -165,8 +163,6 @@ public class ExitActivity extends Activity implements Animation.AnimationListene
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (backgroundBitmap == null) {
-		}
 		super.onWindowFocusChanged(hasFocus);
 	}
 

@@ -2,7 +2,6 @@ package com.renlazo.photobackground.photocollage;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,7 +48,7 @@ public class OptionsAdapter extends PagerAdapter{
 			pagerImageView = new PagerImageView(container.getContext());
 			pagerImageView.loadImage(resIds[position], container.getWidth(),
 					container.getHeight());
-			((ViewPager) container).addView(pagerImageView);
+			container.addView(pagerImageView);
 
 			// The listener is read when a page is created, so call setOnItemSelectListener before pages are
 			// instantiated.
@@ -73,7 +72,7 @@ public class OptionsAdapter extends PagerAdapter{
 				pagerImageView.loadImage(resIds[position],
 						container.getWidth(), container.getHeight());
 			}
-			((ViewPager) container).addView(pagerImageView);
+			container.addView(pagerImageView);
 
 			if (listener != null) {
 				pagerImageView.setOnClickListener(new View.OnClickListener() {
@@ -93,12 +92,12 @@ public class OptionsAdapter extends PagerAdapter{
 @Override
 public boolean isViewFromObject(View view, Object object) {
 	// Each page's key object is its own view.
-	return view == (View) object;
+	return view == object;
 }
 
 @Override
 public void destroyItem(ViewGroup container, int position, Object object) {
-	((ViewPager) container).removeView((View) object);
+	container.removeView((View) object);
 }
 
 @Override

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.renlazo.photobackground.MainActivity;
 import com.renlazo.photobackground.R;
@@ -41,8 +40,6 @@ public class SelectCollageActivity extends Activity {
 		likeView.setLikeViewStyle(LikeView.Style.BOX_COUNT);
 		// Index 0 places the like button before any views the layout already put in the holder.
 		likeHolder.addView(likeView, 0);
-
-		TextView textView = (TextView) findViewById(R.id.textViewTitleGrid);
 
 		plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
 		loadAds();

@@ -60,9 +60,9 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                     // Fit by height when the space is wider than 4:3. For example, 1000 wide and
                     // 600 high becomes 800x600, and 1000 by 900 becomes 1000x750 below. The cast
                     // truncates.
-                    newMeasureWidth = (int) ((4f/3f)*(float) newMeasuredHeight);
+                    newMeasureWidth = (int) ((4f/3f)*newMeasuredHeight);
                 }else{
-                    newMeasuredHeight = (int) ((3f/4f)*(float) newMeasureWidth);
+                    newMeasuredHeight = (int) ((3f/4f)*newMeasureWidth);
                 }
                 int newMeasureSpecWidth = MeasureSpec.makeMeasureSpec(newMeasureWidth,MeasureSpec.getMode(widthMeasureSpec));
                 int newMeasureSpecheight = MeasureSpec.makeMeasureSpec(newMeasuredHeight, MeasureSpec.getMode(heightMeasureSpec));
@@ -72,9 +72,9 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 if(newMeasuredHeight*3<newMeasureWidth*4) {
                     // 1200 wide and 1200 high becomes 900x1200 here, and 1080 by 1600 becomes
                     // 1080x1440 below. The cast truncates.
-                    newMeasureWidth = (int) ((3f/4f)*(float) newMeasuredHeight);
+                    newMeasureWidth = (int) ((3f/4f)*newMeasuredHeight);
                 }else{
-                    newMeasuredHeight = (int) ((4f / 3f) * (float) newMeasureWidth);
+                    newMeasuredHeight = (int) ((4f / 3f) * newMeasureWidth);
                 }
                 int newMeasureSpecWidth = MeasureSpec.makeMeasureSpec(newMeasureWidth,MeasureSpec.getMode(widthMeasureSpec));
                 int newMeasureSpecheight = MeasureSpec.makeMeasureSpec(newMeasuredHeight, MeasureSpec.getMode(heightMeasureSpec));
@@ -83,9 +83,9 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 //16:9
                 if(newMeasuredHeight*16<newMeasureWidth*9) {
                     // 1920 wide and 900 high becomes 1600x900. The cast truncates.
-                    newMeasureWidth = (int) ((16f / 9f) * (float) newMeasuredHeight);
+                    newMeasureWidth = (int) ((16f / 9f) * newMeasuredHeight);
                 }else{
-                    newMeasuredHeight = (int) ((9f / 16f) * (float) newMeasureWidth);
+                    newMeasuredHeight = (int) ((9f / 16f) * newMeasureWidth);
                 }
                 int newMeasureSpecWidth = MeasureSpec.makeMeasureSpec(newMeasureWidth,MeasureSpec.getMode(widthMeasureSpec));
                 int newMeasureSpecheight = MeasureSpec.makeMeasureSpec(newMeasuredHeight, MeasureSpec.getMode(heightMeasureSpec));
@@ -94,9 +94,9 @@ public class ThreeLayoutViewGroup extends ViewGroup{
                 //9:16
                 if(newMeasuredHeight*9<newMeasureWidth*16) {
                     // 1080 wide and 1600 high becomes 900x1600. The cast truncates.
-                    newMeasureWidth = (int) ((9f / 16f) * (float) newMeasuredHeight);
+                    newMeasureWidth = (int) ((9f / 16f) * newMeasuredHeight);
                 }else{
-                    newMeasuredHeight = (int) ((16f / 9f) * (float) newMeasureWidth);
+                    newMeasuredHeight = (int) ((16f / 9f) * newMeasureWidth);
                 }
                 int newMeasureSpecWidth = MeasureSpec.makeMeasureSpec(newMeasureWidth,MeasureSpec.getMode(widthMeasureSpec));
                 int newMeasureSpecheight = MeasureSpec.makeMeasureSpec(newMeasuredHeight, MeasureSpec.getMode(heightMeasureSpec));

@@ -349,7 +349,7 @@ public class CollageView extends View implements View.OnTouchListener  {
 
                     // Angle, handle position, diagonal length and text size are captured once at
                     // touch down. Moves are computed against them rather than step by step.
-                    initialRotation = (int) text.getAngle();
+                    initialRotation = text.getAngle();
 
                     startCenterX = text.getDeleteHandleX();
                     startCenterY = text.getDeleteHandleY();
@@ -399,7 +399,7 @@ public class CollageView extends View implements View.OnTouchListener  {
                     anchorX = sticker.getDeleteHandleX();
                     anchorY = sticker.getDeleteHandleY();
 
-                    initialRotation = (int) sticker.getAngle();
+                    initialRotation = sticker.getAngle();
 
                     if (lastX <= sticker.getDeleteHandleX() + handleRadius
                             && lastX >= sticker.getDeleteHandleX() - handleRadius
@@ -511,8 +511,8 @@ public class CollageView extends View implements View.OnTouchListener  {
                             final float r2 = (float) Math.sqrt(Math.pow(x - a2, 2) + Math.pow(y - b2, 2));
                             final float r3 = (float) (r * Math.sin(-0.017453293 * (-angle)));
                             final float r4 = (float) (r * Math.cos(-0.017453293 * (-angle)));
-                            float bx = (float) (cX - r3);
-                            float by = (float) (cY - r4);
+                            float bx = cX - r3;
+                            float by = cY - r4;
 
                             // Width and height are each applied only while above the sticker's
                             // minimum. A drag that would shrink one of them below its limit leaves

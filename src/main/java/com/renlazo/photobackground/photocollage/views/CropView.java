@@ -122,7 +122,7 @@ public class CropView extends View implements View.OnTouchListener {
         // For 90 and 270 degrees the bitmap's sides swap on screen, so the view width is divided
         // by the bitmap height. Example: a 1080x1920 view and a 4000x3000 bitmap give
         // min(1080/3000, 1920/4000) = 0.36, so the display is 1080 wide and 1440 tall.
-        float scale = Math.min((float) getMeasuredWidth() / (float) bitmap.getHeight(), (float) getMeasuredHeight() / (float) bitmap.getWidth());
+        float scale = Math.min((float) getMeasuredWidth() / bitmap.getHeight(), (float) getMeasuredHeight() / bitmap.getWidth());
         if (Math.abs(rotation) != 90 && Math.abs(rotation) != 270) {
             fitImage();
             imageLeft = (getMeasuredWidth() / 2) - (displayWidth / 2);
@@ -170,7 +170,7 @@ public class CropView extends View implements View.OnTouchListener {
         matrix.postScale(scale, scale, imageLeft, imageTop);
         // In fixed mode the crop keeps the view's height/width proportion. Example: for 1080x1920
         // the ratio is about 1.78, so a crop 300 wide is about 533 tall.
-        ratio = (float) getMeasuredHeight() / (float) getMeasuredWidth();
+        ratio = (float) getMeasuredHeight() / getMeasuredWidth();
         Log.d("DEBUG", "Ratio : " + ratio);
         // If the 100dp minimum crop, minCropSize * ratio tall, would not fit the displayed image,
         // the minimum drops to 20dp. It is never raised again afterwards.
@@ -453,11 +453,11 @@ public class CropView extends View implements View.OnTouchListener {
         //Calculating multification factor for the new cooridnates
         float mulFactorX, mulFactorY;
         if (Math.abs(rotation) == 90 || Math.abs(rotation) == 270) {
-            mulFactorX = (float) getMeasuredWidth() / (float) (bitmap.getHeight());
-            mulFactorY = (float) getMeasuredHeight() / (float) (bitmap.getWidth());
+            mulFactorX = (float) getMeasuredWidth() / bitmap.getHeight();
+            mulFactorY = (float) getMeasuredHeight() / bitmap.getWidth();
         } else {
-            mulFactorX = (float) getMeasuredWidth() / (float) (bitmap.getWidth());
-            mulFactorY = (float) getMeasuredHeight() / (float) (bitmap.getHeight());
+            mulFactorX = (float) getMeasuredWidth() / bitmap.getWidth();
+            mulFactorY = (float) getMeasuredHeight() / bitmap.getHeight();
         }
         // The same fit scale used for display, so dividing screen pixels by it gives bitmap
         // pixels. Example: at scale 0.36 a crop 360 wide becomes 1000 bitmap pixels.

@@ -170,7 +170,7 @@ public class PhotoCollageView extends View {
         for (int i = 0; i < frameImages.length; i++) {
             if (frameImages[i] != null && frameImages[i].getBitmap() != null) {
                 frameImages[i].getBitmap().recycle();
-                frameImages[i].setBitmap((Bitmap) null);
+                frameImages[i].setBitmap(null);
             }
         }
     }
@@ -200,7 +200,7 @@ public class PhotoCollageView extends View {
                         // fills the frame on both axes and overflows on one. onDraw's clip hides
                         // the overflow. Example: frame 300x200 and bitmap 600x600 give max(0.5,
                         // 0.333) = 0.5, so the image becomes 300x300.
-                        float cal = Math.max((float) (firstFrameRegion.getBounds().right - firstFrameRegion.getBounds().left)/(float)bitmap.getWidth(), (float)(firstFrameRegion.getBounds().bottom - firstFrameRegion.getBounds().top)/(float)bitmap.getHeight());
+                        float cal = Math.max((float) (firstFrameRegion.getBounds().right - firstFrameRegion.getBounds().left)/bitmap.getWidth(), (float)(firstFrameRegion.getBounds().bottom - firstFrameRegion.getBounds().top)/bitmap.getHeight());
                         // Original and current sizes start out equal, so later zooming works from
                         // the fitted size.
                         editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
@@ -212,7 +212,7 @@ public class PhotoCollageView extends View {
                     } else if (i == 1) {
                         EditCharacters editCharacters = new EditCharacters(getContext(), secondFrameRegion.getBounds().left,
                                 secondFrameRegion.getBounds().top, bitmap, false);
-                        float cal = Math.max((float) (secondFrameRegion.getBounds().right - secondFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (secondFrameRegion.getBounds().bottom - secondFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                        float cal = Math.max((float) (secondFrameRegion.getBounds().right - secondFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (secondFrameRegion.getBounds().bottom - secondFrameRegion.getBounds().top) / bitmap.getHeight());
                         editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                         editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -222,7 +222,7 @@ public class PhotoCollageView extends View {
                     } else if (i == 2) {
                         EditCharacters editCharacters = new EditCharacters(getContext(), thirdFrameRegion.getBounds().left,
                                 thirdFrameRegion.getBounds().top, bitmap, false);
-                        float cal = Math.max((float) (thirdFrameRegion.getBounds().right - thirdFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (thirdFrameRegion.getBounds().bottom - thirdFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                        float cal = Math.max((float) (thirdFrameRegion.getBounds().right - thirdFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (thirdFrameRegion.getBounds().bottom - thirdFrameRegion.getBounds().top) / bitmap.getHeight());
                         editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                         editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -233,7 +233,7 @@ public class PhotoCollageView extends View {
                     } else if (i == 3) {
                         EditCharacters editCharacters = new EditCharacters(getContext(), fourthFrameRegion.getBounds().left,
                                 fourthFrameRegion.getBounds().top, bitmap, false);
-                        float cal = Math.max((float) (fourthFrameRegion.getBounds().right - fourthFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (fourthFrameRegion.getBounds().bottom - fourthFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                        float cal = Math.max((float) (fourthFrameRegion.getBounds().right - fourthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fourthFrameRegion.getBounds().bottom - fourthFrameRegion.getBounds().top) / bitmap.getHeight());
                         editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                         editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -244,7 +244,7 @@ public class PhotoCollageView extends View {
                     } else if (i == 4) {
                         EditCharacters editCharacters = new EditCharacters(getContext(), fifthFrameRegion.getBounds().left,
                                 fifthFrameRegion.getBounds().top, bitmap, false);
-                        float cal = Math.max((float) (fifthFrameRegion.getBounds().right - fifthFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (fifthFrameRegion.getBounds().bottom - fifthFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                        float cal = Math.max((float) (fifthFrameRegion.getBounds().right - fifthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fifthFrameRegion.getBounds().bottom - fifthFrameRegion.getBounds().top) / bitmap.getHeight());
                         editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                         editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -262,7 +262,7 @@ public class PhotoCollageView extends View {
                 if (selectedFrame == 0) {
                     EditCharacters editCharacters = new EditCharacters(getContext(), firstFrameRegion.getBounds().left,
                             firstFrameRegion.getBounds().top, bitmap, false);
-                    float cal = Math.max((float) (firstFrameRegion.getBounds().right - firstFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (firstFrameRegion.getBounds().bottom - firstFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                    float cal = Math.max((float) (firstFrameRegion.getBounds().right - firstFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (firstFrameRegion.getBounds().bottom - firstFrameRegion.getBounds().top) / bitmap.getHeight());
                     editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                     editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -274,7 +274,7 @@ public class PhotoCollageView extends View {
                     EditCharacters editCharacters = new EditCharacters(getContext(), secondFrameRegion.getBounds().left,
                             secondFrameRegion.getBounds().top, bitmap, false);
 
-                    float cal = Math.max((float) (secondFrameRegion.getBounds().right - secondFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (secondFrameRegion.getBounds().bottom - secondFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                    float cal = Math.max((float) (secondFrameRegion.getBounds().right - secondFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (secondFrameRegion.getBounds().bottom - secondFrameRegion.getBounds().top) / bitmap.getHeight());
                     editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                     editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -286,7 +286,7 @@ public class PhotoCollageView extends View {
                     EditCharacters editCharacters = new EditCharacters(getContext(), thirdFrameRegion.getBounds().left,
                             thirdFrameRegion.getBounds().top, bitmap, false);
 
-                    float cal = Math.max((float) (thirdFrameRegion.getBounds().right - thirdFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (thirdFrameRegion.getBounds().bottom - thirdFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                    float cal = Math.max((float) (thirdFrameRegion.getBounds().right - thirdFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (thirdFrameRegion.getBounds().bottom - thirdFrameRegion.getBounds().top) / bitmap.getHeight());
                     editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                     editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -298,7 +298,7 @@ public class PhotoCollageView extends View {
                     EditCharacters editCharacters = new EditCharacters(getContext(), fourthFrameRegion.getBounds().left,
                             fourthFrameRegion.getBounds().top, bitmap, false);
 
-                    float cal = Math.max((float) (fourthFrameRegion.getBounds().right - fourthFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (fourthFrameRegion.getBounds().bottom - fourthFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                    float cal = Math.max((float) (fourthFrameRegion.getBounds().right - fourthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fourthFrameRegion.getBounds().bottom - fourthFrameRegion.getBounds().top) / bitmap.getHeight());
                     editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                     editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
@@ -310,7 +310,7 @@ public class PhotoCollageView extends View {
                     EditCharacters editCharacters = new EditCharacters(getContext(), fifthFrameRegion.getBounds().left,
                             fifthFrameRegion.getBounds().top, bitmap, false);
 
-                    float cal = Math.max((float) (fifthFrameRegion.getBounds().right - fifthFrameRegion.getBounds().left) / (float) bitmap.getWidth(), (float) (fifthFrameRegion.getBounds().bottom - fifthFrameRegion.getBounds().top) / (float) bitmap.getHeight());
+                    float cal = Math.max((float) (fifthFrameRegion.getBounds().right - fifthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fifthFrameRegion.getBounds().bottom - fifthFrameRegion.getBounds().top) / bitmap.getHeight());
                     editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
                     editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);

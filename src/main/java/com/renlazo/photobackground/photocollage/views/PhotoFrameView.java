@@ -164,7 +164,7 @@ public class PhotoFrameView extends View {
                     Bitmap bitmap = DensityUtils.decodeSampledBitmap(imagePaths[i], (int) (displayMetrics.widthPixels * 0.5f), (int) (displayMetrics.heightPixels * 0.5f));
 
                     if(i == 0){
-                        EditCharacters character = new EditCharacters(getContext(), (float) clipRegion.getBounds().left, (float)clipRegion.getBounds().top, bitmap, false);
+                        EditCharacters character = new EditCharacters(getContext(), clipRegion.getBounds().left, clipRegion.getBounds().top, bitmap, false);
                         // Takes the larger of the two ratios so the image covers the region,
                         // cropping rather than letterboxing. For example, a 400x300 region and an
                         // 800x400 bitmap give max(0.5, 0.75) = 0.75, so the image becomes 600x300:
@@ -187,7 +187,7 @@ public class PhotoFrameView extends View {
                 // In single-image mode the bitmap is placed only when slot 0 is selected.
                 // imagePending is still cleared either way.
                 if(selectedFrame == 0){
-                    EditCharacters character = new EditCharacters(getContext(), (float) clipRegion.getBounds().left, (float)clipRegion.getBounds().top, bitmap, false);
+                    EditCharacters character = new EditCharacters(getContext(), clipRegion.getBounds().left, clipRegion.getBounds().top, bitmap, false);
 
                     float scaleValue = Math.max(((float) (clipRegion.getBounds().right - clipRegion.getBounds().left) / bitmap.getWidth()), ((float) (clipRegion.getBounds().bottom - clipRegion.getBounds().top) / bitmap.getHeight()));
                     character.setInitialWidth(bitmap.getWidth() * scaleValue);

@@ -93,8 +93,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
 
             //Simple Left Shape
             thirdFramePath = new Path();
-            thirdFramePath.moveTo(gap, (gap + (gap / (float) 2)));
-            thirdFramePath.lineTo(gap, h2 + (gap + (gap / (float) 2)));
+            thirdFramePath.moveTo(gap, (gap + (gap / 2)));
+            thirdFramePath.lineTo(gap, h2 + (gap + (gap / 2)));
             thirdFramePath.lineTo(w1 + gap, getHeight() >> 1);
             thirdFramePath.close();
         } else if (layoutType == 3) {
@@ -116,13 +116,13 @@ public class ThreeFrameCollageView extends PhotoCollageView {
 
             //Simple Right Shape
             thirdFramePath = new Path();
-            thirdFramePath.moveTo((gap * 2) + (w2), gap + (gap / (float) 2));
-            thirdFramePath.lineTo((gap * 2) + (w2), h2 + (gap + (gap / (float) 2)));
+            thirdFramePath.moveTo((gap * 2) + (w2), gap + (gap / 2));
+            thirdFramePath.lineTo((gap * 2) + (w2), h2 + (gap + (gap / 2)));
             thirdFramePath.lineTo((gap * 2) + w1, getHeight() >> 1);
             thirdFramePath.close();
         } else if (layoutType == 4) {
-            float point = (float) (getWidth() - (gap * 3)) * (float) .2;
-            float width = (float) (getWidth() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 3)) * .2f;
+            float width = (getWidth() - (gap * 3)) / 2;
             //Left Large Rectangle
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -155,8 +155,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo((gap * 2) + point, getHeight() - (point + (gap * 2)));
             thirdFramePath.close();
         } else if (layoutType == 5) {
-            float point = (float) (getWidth() - (gap * 3)) * (float) .2;
-            float width = (float) (getHeight() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 3)) * .2f;
+            float width = (getHeight() - (gap * 3)) / 2;
             //Nose Like Top Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -189,8 +189,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo((gap * 2) + point, getHeight() - (point + (gap * 2)));
             thirdFramePath.close();
         } else if (layoutType == 6) {
-            float point = (float) (getWidth() - (gap * 2)) * (float) .2;
-            float width = (float) (getWidth() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 2)) * .2f;
+            float width = (getWidth() - (gap * 3)) / 2;
             //Left Shape with arc cut-out
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -198,8 +198,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             firstFramePath.lineTo(gap + width, getHeight() - gap);
             firstFramePath.lineTo(gap + width, getHeight() - (gap + point));
             //Oval code
-            float distCenter = (float) getWidth() - (gap * 2) - point * 2;
-            float distHeight = (float) getHeight() - (gap * 2) - (point * 2);
+            float distCenter = getWidth() - (gap * 2) - point * 2;
+            float distHeight = getHeight() - (gap * 2) - (point * 2);
             RectF oval = new RectF(width + gap - (distCenter / 2), getHeight() - (point + gap) - (distHeight),
                     width + gap + (distCenter / 2), getHeight() - (point + gap));
             firstFramePath.arcTo(oval, 90, 180);
@@ -227,16 +227,16 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.arcTo(oval3, -90, 180);
             thirdFramePath.arcTo(oval3, 90, 180);
         } else if (layoutType == 7) {
-            float point = (float) (getWidth() - (gap * 2)) * (float) .2;
-            float width = (float) (getHeight() - (gap * 3)) / (float) 2;
+            float point = (getWidth() - (gap * 2)) * .2f;
+            float width = (getHeight() - (gap * 3)) / 2;
             //Top Nose Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
             firstFramePath.lineTo(gap, gap + width);
             firstFramePath.lineTo(gap + point, gap + width);
             //Oval Code
-            float distCenter = (float) getWidth() - (gap * 2) - (point * 2);
-            float distHeight = (float) getHeight() - (gap * 2) - (point * 2);
+            float distCenter = getWidth() - (gap * 2) - (point * 2);
+            float distHeight = getHeight() - (gap * 2) - (point * 2);
             RectF oval = new RectF(gap + point, gap + width - distHeight / 2, gap + point + distCenter, gap + width + distHeight / 2);
             firstFramePath.arcTo(oval, -180, 180);
             firstFramePath.lineTo(getWidth() - gap, gap + width);
@@ -266,10 +266,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.arcTo(oval3, 90, 180);
 
         } else if (layoutType == 8) {
-            float p = (float) (getWidth() - (gap * 2)) * (float) .2;
-            float dH = (float) getHeight() - (gap * 2);
-            float dW = (float) getWidth() - (gap * 2);
-            float dWH = (float) (getWidth() - (gap * 3)) / (float) 2;
+            float p = (getWidth() - (gap * 2)) * .2f;
+            float dH = getHeight() - (gap * 2);
+            float dW = getWidth() - (gap * 2);
+            float dWH = (getWidth() - (gap * 3)) / 2;
             float dHV = getHeight() / 2;
             //Left Pentagon Shape
             firstFramePath = new Path();
@@ -301,9 +301,9 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo((p / 2) + (gap * 2), dHV);
             thirdFramePath.close();
         } else if (layoutType == 9) {
-            float p = (float) (getWidth() - (gap * 2)) * (float) .2;
-            float dW = (float) (getWidth()) - (gap * 2);
-            float dWH = (float) (getHeight() - gap * 3) / 2;
+            float p = (getWidth() - (gap * 2)) * .2f;
+            float dW = getWidth() - (gap * 2);
+            float dWH = (getHeight() - gap * 3) / 2;
             //Top Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -334,10 +334,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo((p + (gap * 2)) - (gap / 2), getHeight() / 2);
             thirdFramePath.close();
         } else if (layoutType == 10) {
-            float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap * 2) + (gap / 2));
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Small Cone Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap + (gap / 2));
@@ -360,10 +360,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.close();
 
         } else if (layoutType == 11) {
-            float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap * 2) + (gap / 2));
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap + (gap / 2));
@@ -385,10 +385,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() - (dWH + gap), getHeight() / 2);
             thirdFramePath.close();
         } else if (layoutType == 12) {
-            float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap * 2) + (gap / 2));
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Top Cone Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -410,10 +410,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() / 2, getHeight() - (gap + dHV));
             thirdFramePath.close();
         } else if (layoutType == 13) {
-            float dW = (float) (getWidth()) - ((gap * 2) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap * 2) + (gap / 2));
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Small Cone Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap + (gap / 2));
@@ -435,10 +435,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() / 2, getHeight() - (gap + dHV));
             thirdFramePath.close();
         } else if (layoutType == 14) {
-            float dW = (float) (getWidth()) - ((gap) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap) + (gap / 2));
+            float dH = getHeight() - ((gap) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Top Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -463,10 +463,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() / 2, getHeight() - (gap + dHV));
             thirdFramePath.close();
         } else if (layoutType == 15) {
-            float dW = (float) (getWidth()) - ((gap) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap) + (gap / 2));
+            float dH = getHeight() - ((gap) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Rectangle
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -491,10 +491,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(gap, getHeight() - gap);
             thirdFramePath.close();
         } else if (layoutType == 16) {
-            float dW = (float) (getWidth()) - ((gap) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap) + (gap / 2));
+            float dH = getHeight() - ((gap) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Top Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -519,10 +519,10 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(gap * 2 + dWH, getHeight() / 2);
             thirdFramePath.close();
         } else if (layoutType == 17) {
-            float dW = (float) (getWidth()) - ((gap) + (gap / 2));
-            float dH = (float) (getHeight()) - ((gap) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
-            float dHV = (float) (getHeight() - gap * 3) / 2;
+            float dW = getWidth() - ((gap) + (gap / 2));
+            float dH = getHeight() - ((gap) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
+            float dHV = (getHeight() - gap * 3) / 2;
             //Left Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap + (gap / 2));
@@ -547,9 +547,9 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(gap * 2 + dWH, getHeight() - gap);
             thirdFramePath.close();
         } else if (layoutType == 18) {
-            float dW = (float) (getWidth()) - (gap * 3);
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
+            float dW = getWidth() - (gap * 3);
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
             float dHV = getHeight() / 2;
             //Left Cone Shape
             firstFramePath = new Path();
@@ -572,9 +572,9 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(gap * 2 + dWH, getHeight() - gap);
             thirdFramePath.close();
         } else if (layoutType == 19) {
-            float dW = (float) (getWidth()) - (gap * 3);
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
-            float dWH = (float) (getWidth() - gap * 3) / 2;
+            float dW = getWidth() - (gap * 3);
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
+            float dWH = (getWidth() - gap * 3) / 2;
             float dHV = getHeight() / 2;
             //Left Cone Shape
             firstFramePath = new Path();
@@ -597,8 +597,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() - gap, getHeight() - (gap + (gap / 2)));
             thirdFramePath.close();
         } else if (layoutType == 20) {
-            float dW = (float) (getWidth() - gap * 3) / 2;
-            float dH = (float) (getHeight() - gap * 3) / 2;
+            float dW = (getWidth() - gap * 3) / 2;
+            float dH = (getHeight() - gap * 3) / 2;
             //Left Up Big Triangle
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -623,8 +623,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(gap * 2 + dW, getHeight() - gap);
             thirdFramePath.close();
         } else if (layoutType == 21) {
-            float dW = (float) (getWidth() - gap * 3) / 2;
-            float dH = (float) (getHeight() - gap * 3) / 2;
+            float dW = (getWidth() - gap * 3) / 2;
+            float dH = (getHeight() - gap * 3) / 2;
             //Big Middle Hexagon Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -649,8 +649,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() - gap, dH + gap);
             thirdFramePath.close();
         } else if (layoutType == 22) {
-            float dW = (float) (getWidth() - (gap * 3) - (gap / 2)) / 2;
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
+            float dW = (getWidth() - (gap * 3) - (gap / 2)) / 2;
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
             //Left Side Triangle Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);
@@ -674,8 +674,8 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.close();
 
         } else if (layoutType == 23) {
-            float dW = (float) (getWidth() - (gap * 3) - (gap / 2)) / 2;
-            float dH = (float) (getHeight()) - ((gap * 2) + (gap / 2));
+            float dW = (getWidth() - (gap * 3) - (gap / 2)) / 2;
+            float dH = getHeight() - ((gap * 2) + (gap / 2));
             //Left Side Triangle Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap + (gap / 2));
@@ -698,7 +698,7 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.lineTo(getWidth() - gap, getHeight() - ((gap) + (gap / 2)));
             thirdFramePath.close();
         } else if (layoutType == 24) {
-            float r = (float) (getWidth() - gap * 2) * (float) .2;
+            float r = (getWidth() - gap * 2) * .2f;
             firstFramePath = new Path();
             firstFramePath.moveTo(getWidth() - gap, gap);
             firstFramePath.lineTo(getWidth() - gap, gap + r);
@@ -726,7 +726,7 @@ public class ThreeFrameCollageView extends PhotoCollageView {
             thirdFramePath.arcTo(oval4, 90, 90);
             thirdFramePath.close();
         } else if (layoutType == 25) {
-            float r = (float) (getWidth() - gap * 2) * (float) .2;
+            float r = (getWidth() - gap * 2) * .2f;
             //Top Left Shape
             firstFramePath = new Path();
             firstFramePath.moveTo(gap, gap);

@@ -20,7 +20,6 @@ public abstract class TouchGestureDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = true;
         // Masking drops the pointer-index bits, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match
         // whichever pointer caused them.
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
@@ -30,7 +29,7 @@ public abstract class TouchGestureDetector {
             handleProgressEvent(action, event);
         }
         // Always true, so every event in the stream reaches this detector.
-        return handled;
+        return true;
     }
 
     /**
