@@ -106,7 +106,7 @@ public class EditCollageActivity extends Activity {
      * The pending flags route the next onActivityResult. They must be set before the pick activity
      * is launched and cleared once its result is handled.
      */
-    private boolean isEditingGap, isEditingCorners, isEditingElevation, isCameraPending, isGalleryPending, isGalleryPickingSticker;
+    private boolean isEditingGap, isEditingCorners, isEditingElevation, isCameraPending, isBackgroundPending, isGalleryPickingSticker;
     private float gapValue, roundedCornersValue;
     /**
      * Every layout template, as {count, style} or {count, style, 1}. Filled once in onCreate and
@@ -903,12 +903,12 @@ public class EditCollageActivity extends Activity {
                     optionsAdapter.setOnItemSelectListener(new OnItemSelectListener() {
 
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelected(int resId) {
                             // No frame option
-                            if (position == R.drawable.f0) {
+                            if (resId == R.drawable.f0) {
                                 stickerView.setWhiteBackground(false);
                             } else {
-                                stickerView.setBackground(null, position, false);
+                                stickerView.setBackground(null, resId, false);
                             }
                         }
                     });
@@ -953,9 +953,9 @@ public class EditCollageActivity extends Activity {
                     optionsAdapter.setOnItemSelectListener(new OnItemSelectListener() {
 
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelected(int resId) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            stickerView.addSticker(position);
+                            stickerView.addSticker(resId);
                         }
                     });
                     viewPager.setAdapter(optionsAdapter);
@@ -979,25 +979,25 @@ public class EditCollageActivity extends Activity {
                     optionsAdapter.setOnItemSelectListener(new OnItemSelectListener() {
 
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemSelected(int resId) {
                             // The value is a drawable id. b0, b_camera and b_gallery are special
                             // entries; any other id is set as the background image.
-                            if (position == R.drawable.b0) {
+                            if (resId == R.drawable.b0) {
                                 backgroundView.setWhiteBackground(true);
-                            } else if (position == R.drawable.b_camera) {
+                            } else if (resId == R.drawable.b_camera) {
                                 // Set to 1 for camera
-                                isGalleryPending = true;
-                                // Request code 1 is shared with frame index 1. isGalleryPending is
+                                isBackgroundPending = true;
+                                // Request code 1 is shared with frame index 1. isBackgroundPending is
                                 // what sends this result to the background branch.
                                 startCamera(1);
-                            } else if (position == R.drawable.b_gallery) {
+                            } else if (resId == R.drawable.b_gallery) {
                                 // Set to 1 for gallery
-                                isGalleryPending = true;
+                                isBackgroundPending = true;
                                 startGallery(1);
                             } else {
                                 // With a background image set, the collage fill is made
                                 // transparent so the image shows through.
-                                backgroundView.setBackground(null, position, true);
+                                backgroundView.setBackground(null, resId, true);
                                 if (collageType.equals("mannualCollage")) {
                                     currentFrameView.setBackgroundColor(Color.TRANSPARENT);
                                 } else if (collageType.equals("predefinedCollage")) {
@@ -1751,7 +1751,7 @@ public class EditCollageActivity extends Activity {
                 // Clearing both flags makes the result route by request code, not into the sticker
                 // or background branches.
                 isGalleryPickingSticker = false;
-                isGalleryPending = false;
+                isBackgroundPending = false;
                 startGallery(frameIndex);
                 popupWindow.dismiss();
             }
@@ -1762,7 +1762,7 @@ public class EditCollageActivity extends Activity {
             @Override
             public void onClick(View v) {
                 isGalleryPickingSticker = false;
-                isGalleryPending = false;
+                isBackgroundPending = false;
                 startCamera(frameIndex);
                 popupWindow.dismiss();
             }
@@ -1792,7 +1792,7 @@ public class EditCollageActivity extends Activity {
                     cropScreenIntent.putExtra("image", DensityUtils.getPathFromUri(data.getData(), getApplicationContext()));
                     startActivityForResult(cropScreenIntent, 200);
                 }
-            } else if (isGalleryPending) { // Background from camera or gallery
+            } else if (isBackgroundPending) { // Background from camera or gallery
                 if (isCameraPending) {
                     Intent cropScreenIntent = new Intent(getApplicationContext(), CropActivity.class);
                     cropScreenIntent.putExtra("image", cameraOutputFile.getAbsolutePath());
@@ -1806,7 +1806,7 @@ public class EditCollageActivity extends Activity {
                 // Cleared as soon as the crop screen is started. Otherwise its result, with code
                 // 100, would come back into this branch instead of reaching the cropped-background
                 // branch.
-                isGalleryPending = false;
+                isBackgroundPending = false;
             } else if (isGalleryPickingSticker) {
                 stickerView.setBackground(DensityUtils.getPathFromUri(data.getData(), getApplicationContext()), 0, false);
                 isGalleryPickingSticker = false;
@@ -1873,7 +1873,7 @@ public class EditCollageActivity extends Activity {
             // A cancelled background pick restores the white fill, but only when no background
             // image is set yet. This keeps the collage from staying transparent over an empty
             // background.
-            if (isGalleryPending) {
+            if (isBackgroundPending) {
                 if (!backgroundView.hasBackground()) {
                     if (collageType.equals("mannualCollage")) {
                         currentFrameView.setBackgroundColor(Color.WHITE);
@@ -1941,7 +1941,7 @@ public class EditCollageActivity extends Activity {
         } else if (collageType.equals("mannualCollage")) {
             if (currentFrameView != null) {
                 // for mannual collage check atleast one image is set
-                if (((FreeFormCollageView) currentFrameView).getColllageImagesCount() > 0) {
+                if (((FreeFormCollageView) currentFrameView).getCollageImagesCount() > 0) {
                     return true;
                 } else {
                     Toast.makeText(this, R.string.collage_not_complete, Toast.LENGTH_SHORT).show();

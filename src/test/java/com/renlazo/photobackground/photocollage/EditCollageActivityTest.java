@@ -149,7 +149,7 @@ public class EditCollageActivityTest {
             crop.setup().get().save(null);
             idle();
             shadowOf(collage).receiveResult(cropping, Activity.RESULT_OK, null);
-            assertEquals(count, free.getColllageImagesCount());
+            assertEquals(count, free.getCollageImagesCount());
         }
     }
 

@@ -2,7 +2,7 @@ package com.renlazo.photobackground.photocollage.listeners;
 
 public interface OnPositionChangeListener {
 	/**
-	 * Receives the new scale factor whenever the scale changes.
+	 * Receives the slider's new position, 0 to 100, whenever it changes.
 	 */
-	public void onPositionChanged(float scale);
+	public void onPositionChanged(float position);
 }

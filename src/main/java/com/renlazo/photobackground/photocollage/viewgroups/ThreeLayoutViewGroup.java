@@ -28,8 +28,8 @@ public class ThreeLayoutViewGroup extends ViewGroup{
      * Modes: 1 square, 2 is 4:3, 3 is 3:4, 4 is 16:9, 5 is 9:16. Any other value fills the
      * remaining space.
      */
-    public void setAspectRatio(int i){
-        aspectMode = i;
+    public void setAspectRatio(int aspectRatio){
+        aspectMode = aspectRatio;
         // requestLayout is needed so onMeasure runs again with the new mode.
         requestLayout();
         forceLayout();

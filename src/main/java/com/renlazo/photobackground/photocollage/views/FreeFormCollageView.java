@@ -58,7 +58,7 @@ public class FreeFormCollageView extends CollageView {
         invalidate();
     }
 
-    public int getColllageImagesCount() {
+    public int getCollageImagesCount() {
         return items.size();
     }
 

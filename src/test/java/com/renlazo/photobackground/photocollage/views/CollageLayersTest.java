@@ -45,7 +45,7 @@ public class CollageLayersTest {
         String photo = Photos.write(activity, 200, 100);
         view.setImagePath(photo);
         view.setCroppedImage(BitmapFactory.decodeFile(photo), photo);
-        assertEquals(2, view.getColllageImagesCount());
+        assertEquals(2, view.getCollageImagesCount());
 
         touch(view, 250, 250, 250, 250);
         assertArrayEquals(new float[]{250, 250}, picked, 0);
@@ -56,7 +56,7 @@ public class CollageLayersTest {
         assertEquals(60, second.getX(), 0);
         assertEquals(50, second.getY(), 0);
         touch(view, 61, 51, 61, 51);
-        assertEquals(1, view.getColllageImagesCount());
+        assertEquals(1, view.getCollageImagesCount());
 
         assertEquals(Color.RED, pixel(view, 22, 22));
         view.setCornersRadius(100);
