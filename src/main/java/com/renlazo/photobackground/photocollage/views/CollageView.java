@@ -40,9 +40,9 @@ public class CollageView extends View implements View.OnTouchListener  {
     private boolean inRotateZone, inResizeZone, inDeleteZone;
 
     private int initialRotation;
-    private float startCenterX, startCenterY;
+    private float textAnchorX, textAnchorY;
     private double initialDistance;
-    private float initialRotationAngle;
+    private float initialTextSize;
 
     private float lastX, lastY;
     private GestureDetector gestureDetector;
@@ -351,16 +351,16 @@ public class CollageView extends View implements View.OnTouchListener  {
                     // touch down. Moves are computed against them rather than step by step.
                     initialRotation = text.getAngle();
 
-                    startCenterX = text.getDeleteHandleX();
-                    startCenterY = text.getDeleteHandleY();
+                    textAnchorX = text.getDeleteHandleX();
+                    textAnchorY = text.getDeleteHandleY();
 
                     initialDistance = Math.sqrt(
                             Math.pow(text.getCornerX() - text.getRotateHandleX(), 2) + Math.pow(
                                     text.getCornerY() - text.getRotateHandleY(), 2));
 
-                    // initialRotationAngle holds the text size at touch down, which is the base
+                    // initialTextSize holds the text size at touch down, which is the base
                     // for resizing.
-                    initialRotationAngle = text.getTextSize();
+                    initialTextSize = text.getTextSize();
 
                     // Each handle zone is a square 2 * handleRadius on a side, centred on the
                     // handle. At 30dp and a density of 3 that is 180px. The three zones are tested
@@ -446,14 +446,14 @@ public class CollageView extends View implements View.OnTouchListener  {
                             EditTexts text = (EditTexts) items.get(selectedIndex);
 
                             double currentDistance = Math.sqrt(
-                                    Math.pow(x - startCenterX, 2) + Math.pow(y - startCenterY, 2));
+                                    Math.pow(x - textAnchorX, 2) + Math.pow(y - textAnchorY, 2));
 
                             // The change in finger distance is added straight to the text size
                             // captured at touch down. For example, a size of 40 with an initial
                             // distance of 100 and a current distance of 130 gives 70.
                             double scale = currentDistance - initialDistance;
 
-                            text.setTextSize((float) (scale + initialRotationAngle));
+                            text.setTextSize((float) (scale + initialTextSize));
                         } else if (inRotateZone) {
 
                             // The text pivot is offset by half the width to the left and half the

@@ -714,10 +714,10 @@ public class PhotoCollageView extends View {
     private float touchSlop;
 
     private float startRotation;
-    private float frameCenterX;
-    private float frameCenterY;
+    private float anchorX;
+    private float anchorY;
     // set while the touch stays on the image's delete icon
-    private boolean moving;
+    private boolean deleting;
     private boolean rotating;
     private boolean scaling;
     private GestureDetector gestureDetector;
@@ -776,18 +776,18 @@ public class PhotoCollageView extends View {
                 frameImages[selectedFrame].setActive(true);
                 // The delete icon position is the fixed anchor that the scaling branch measures
                 // from.
-                frameCenterX = frameImages[selectedFrame].getDeleteIconX();
-                frameCenterY = frameImages[selectedFrame].getDeleteIconY();
+                anchorX = frameImages[selectedFrame].getDeleteIconX();
+                anchorY = frameImages[selectedFrame].getDeleteIconY();
                 startRotation = frameImages[selectedFrame].getRotationAngle();
                 // Each icon has a square hit box of ±touchSlop. Example: an icon at (200, 300)
                 // with touchSlop 30px accepts x from 170 to 230 and y from 270 to 330. The three
                 // checks are independent. On move, scaling takes precedence over rotating, and
-                // rotating over moving.
+                // rotating over deleting.
                 if (lastX <= frameImages[selectedFrame].getDeleteIconX() + touchSlop && lastX >= frameImages[selectedFrame].getDeleteIconX() - touchSlop &&
                         lastY <= frameImages[selectedFrame].getDeleteIconY() + touchSlop && lastY >= frameImages[selectedFrame].getDeleteIconY() - touchSlop) {
-                    moving = true;
+                    deleting = true;
                 } else {
-                    moving = false;
+                    deleting = false;
                 }
 
                 if (lastX <= frameImages[selectedFrame].getRotateIconX() + touchSlop && lastX >= frameImages[selectedFrame].getRotateIconX() - touchSlop &&
@@ -823,12 +823,12 @@ public class PhotoCollageView extends View {
             if (frameImages[selectedFrame].isActive()) {
                 if (scaling) {
                     // the delete icon corner stays put while the opposite corner follows the finger
-                    float ax = (frameCenterX + touchX) / 2;
-                    float ay = (frameCenterY + touchY) / 2;
+                    float ax = (anchorX + touchX) / 2;
+                    float ay = (anchorY + touchY) / 2;
 
                     // (ax, ay) is the midpoint between anchor and finger, and bx is half their
                     // distance.
-                    float bx = (float) Math.sqrt((Math.pow((touchX - frameCenterX), 2) + Math.pow((touchY - frameCenterY), 2))) / 2;
+                    float bx = (float) Math.sqrt((Math.pow((touchX - anchorX), 2) + Math.pow((touchY - anchorY), 2))) / 2;
 
                     double n = 180 - Math.toDegrees(DensityUtils.angleBetween(
                             ax - (float) (Math.sin(startRotation * -0.017453293) * bx),
@@ -841,7 +841,7 @@ public class PhotoCollageView extends View {
 
                     // dX and eX are the distances from the computed corner to the anchor and to
                     // the finger. They become the new height and width.
-                    float dX = (float) Math.sqrt((Math.pow((frameCenterX - cx), 2) + Math.pow((frameCenterY - cy), 2)));
+                    float dX = (float) Math.sqrt((Math.pow((anchorX - cx), 2) + Math.pow((anchorY - cy), 2)));
 
                     float eX = (float) Math.sqrt((Math.pow((touchX - cx), 2) + Math.pow((touchY - cy), 2)));
 
@@ -872,14 +872,14 @@ public class PhotoCollageView extends View {
                             touchY, right, middle);
                     frameImages[selectedFrame].setRotationAngle((int) Math.toDegrees(effectiveRotation)
                             + (int) startRotation);
-                } else if (moving) {
+                } else if (deleting) {
                     // Only tracks whether the finger is still over the delete icon. The image is
                     // not moved in this mode.
                     if (touchX <= frameImages[selectedFrame].getDeleteIconX()+touchSlop&&touchX >=frameImages[selectedFrame].getDeleteIconX()-touchSlop&&
                             touchY <=frameImages[selectedFrame].getDeleteIconY()+touchSlop&&touchY >=frameImages[selectedFrame].getDeleteIconY()-touchSlop){
-                        moving =true;
+                        deleting =true;
                     }else{
-                        moving = false;
+                        deleting = false;
                     }
                 } else {
                     // Plain drag: shift the image by the delta since the last move event.
@@ -897,14 +897,14 @@ public class PhotoCollageView extends View {
                 return true;
             }
             // released on the delete icon: remove the image from its frame
-            if (moving) {
+            if (deleting) {
                 // Only the slot is emptied. Its framePaths entry stays, so a later fill-all pass
                 // loads that image again.
                 frameImages[selectedFrame] = null;
             }
             // The mode flags are reset on every up that reaches here, so the next down starts a
             // fresh gesture.
-            moving = false;
+            deleting = false;
             rotating = false;
             scaling = false;
             startRotation=0;

@@ -47,7 +47,7 @@ public class PhotoFrameView extends View {
     private String imagePath;
     private Paint boundaryPaint,borderPaint;
     private float touchX, touchY, lastTouchX, lastTouchY,downX,downY,anchorX,anchorY,startRotation,touchSlop;
-    private boolean nearCenter, nearRotateHandle, nearScaleHandle;
+    private boolean nearDeleteHandle, nearRotateHandle, nearScaleHandle;
     private int shapeType;
     private WindowManager windowManager;
 
@@ -359,9 +359,9 @@ public class PhotoFrameView extends View {
                     startRotation = frames[selectedFrame].getRotation();
                     if (lastTouchX <= frames[selectedFrame].getDeleteHandleX() + touchSlop && lastTouchX >= frames[selectedFrame].getDeleteHandleX() - touchSlop
                             && lastTouchY <= frames[selectedFrame].getDeleteHandleY() + touchSlop && lastTouchY >= frames[selectedFrame].getDeleteHandleY() - touchSlop) {
-                        nearCenter = true;
+                        nearDeleteHandle = true;
                     } else {
-                        nearCenter = false;
+                        nearDeleteHandle = false;
                     }
                     if (lastTouchX <= frames[selectedFrame].getRotateHandleX() + touchSlop && lastTouchX >= frames[selectedFrame].getRotateHandleX() - touchSlop
                             && lastTouchY <= frames[selectedFrame].getRotateHandleY() + touchSlop && lastTouchY >= frames[selectedFrame].getRotateHandleY() - touchSlop) {
@@ -452,14 +452,14 @@ public class PhotoFrameView extends View {
                     double theta = DensityUtils.angleBetween(downX, downY, touchX, touchY, cx, cy);
 
                     frames[selectedFrame].setRotation((int) Math.toDegrees(theta) + (int) startRotation);
-                } else if (nearCenter) {
+                } else if (nearDeleteHandle) {
                     // Moving outside the delete handle's slop square cancels the pending delete,
                     // and it cannot be re-armed within the same gesture.
                     if (touchX <= frames[selectedFrame].getDeleteHandleX() + touchSlop && touchX >= frames[selectedFrame].getDeleteHandleX() - touchSlop
                             && touchY <= frames[selectedFrame].getDeleteHandleY() + touchSlop && touchY >= frames[selectedFrame].getDeleteHandleY() - touchSlop) {
-                        nearCenter = true;
+                        nearDeleteHandle = true;
                     } else {
-                        nearCenter = false;
+                        nearDeleteHandle = false;
                     }
                 } else {
                     if (selectedFrame == 0) {
@@ -482,13 +482,13 @@ public class PhotoFrameView extends View {
                 }else{
                     // The image is removed only if the gesture both started and ended within the
                     // delete handle's square.
-                    if(nearCenter){
+                    if(nearDeleteHandle){
                         frames[selectedFrame] = null;
                     }
                 }
                 // Per-gesture handle state is reset so the next touch starts clean.
                 startRotation = 0;
-                nearCenter = false;
+                nearDeleteHandle = false;
                 nearScaleHandle = false;
                 nearRotateHandle = false;
             } else {

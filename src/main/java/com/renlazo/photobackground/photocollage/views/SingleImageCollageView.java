@@ -41,9 +41,9 @@ public class SingleImageCollageView extends View {
     private EditCharacters image;
     private OnImagePickListener imagePickListener;
     private float startX, startY;
-    private boolean moveDrag, cornerDrag, rotateDrag;
+    private boolean deleteDrag, cornerDrag, rotateDrag;
     private float rotation;
-    private float centerX, centerY;
+    private float anchorX, anchorY;
     private WindowManager windowManager;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
     private String imagePath;
@@ -237,17 +237,17 @@ public class SingleImageCollageView extends View {
 
             if (this.image.contains(downX, downY)) {
                 this.image.setActive(true);
-                centerX = image.getDeleteHandleX();
-                centerY = image.getDeleteHandleY();
+                anchorX = image.getDeleteHandleX();
+                anchorY = image.getDeleteHandleY();
                 rotation = image.getAngle();
 
                 // Touch-down on the delete handle arms removal; on up the image is dropped if the
                 // finger stayed near it.
                 if ((downX <= image.getDeleteHandleX() + touchTolerance) && (downX >= image.getDeleteHandleX() - touchTolerance) && (downY <= image.getDeleteHandleY() + touchTolerance)
                         && (downY >= image.getDeleteHandleY() - touchTolerance)) {
-                    moveDrag = true;
+                    deleteDrag = true;
                 } else {
-                    moveDrag = false;
+                    deleteDrag = false;
                 }
                 if ((downX <= image.getRotateHandleX() + touchTolerance) && (downX >= image.getRotateHandleX() - touchTolerance) && (downY <= image.getRotateHandleY() + touchTolerance)
                         && (downY >= image.getRotateHandleY() - touchTolerance)) {
@@ -280,12 +280,12 @@ public class SingleImageCollageView extends View {
             if (image.isActive()) {
                 if (cornerDrag) {
 
-                    // Shadows the fields: midpoint between the anchor captured at touch-down and
+                    // Midpoint between the anchor captured at touch-down and
                     // the finger. 0.017453293 converts degrees to radians.
-                    float centerX = (this.centerX + currentX) / 2;
-                    float centerY = (this.centerY + currentY) / 2;
+                    float centerX = (anchorX + currentX) / 2;
+                    float centerY = (anchorY + currentY) / 2;
 
-                    float oldHyp = (float) Math.sqrt(Math.pow(currentX - this.centerX, 2) + Math.pow(currentY - this.centerY, 2)) / 2;
+                    float oldHyp = (float) Math.sqrt(Math.pow(currentX - anchorX, 2) + Math.pow(currentY - anchorY, 2)) / 2;
 
                     double angle = 180 - Math.toDegrees(DensityUtils.angleBetweenPoints(centerX - (float) (oldHyp * Math.sin(rotation * -0.017453293)),
                             centerY - (float) (oldHyp * Math.cos(rotation * -0.017453293)), currentX, currentY, centerX, centerY));
@@ -296,7 +296,7 @@ public class SingleImageCollageView extends View {
                     float oppositeX = centerX - bearingX;
                     float oppositeY = centerY - bearingY;
 
-                    float oldDistance = (float) Math.sqrt(Math.pow(this.centerX - oppositeX, 2) + Math.pow(this.centerY - oppositeY, 2));
+                    float oldDistance = (float) Math.sqrt(Math.pow(anchorX - oppositeX, 2) + Math.pow(anchorY - oppositeY, 2));
                     float newDistance = (float) Math.sqrt(Math.pow(currentX - oppositeX, 2) + Math.pow(currentY - oppositeY, 2));
 
                     float bearingX1 = (float) (oldHyp * Math.sin(-angle * -0.017453293));
@@ -323,12 +323,12 @@ public class SingleImageCollageView extends View {
                     double angleDifference = DensityUtils.angleBetweenPoints(startX, startY, currentX, currentY, imageCenterX, imageCenterY);
                     // Both parts are truncated to whole degrees before adding.
                     image.setAngle((int) rotation + (int) Math.toDegrees(angleDifference));
-                } else if (moveDrag) {
+                } else if (deleteDrag) {
                     if ((currentX <= image.getDeleteHandleX() + touchTolerance) && (currentX >= image.getDeleteHandleX() - touchTolerance) && (currentY <= image.getDeleteHandleY() + touchTolerance)
                             && (currentY >= image.getDeleteHandleY() - touchTolerance)) {
-                        moveDrag = true;
+                        deleteDrag = true;
                     } else {
-                        moveDrag = false;
+                        deleteDrag = false;
                     }
                 } else {
                     // Plain drag. downX and downY are updated on each move, so offsets are per
@@ -341,12 +341,12 @@ public class SingleImageCollageView extends View {
             downY = currentY;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            if (moveDrag) {
+            if (deleteDrag) {
                 image = null;
             }
             // Every drag mode ends with the gesture.
             rotation = 0;
-            moveDrag = cornerDrag = rotateDrag = false;
+            deleteDrag = cornerDrag = rotateDrag = false;
         }
         invalidate();
         return true;
