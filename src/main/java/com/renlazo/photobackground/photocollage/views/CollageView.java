@@ -504,29 +504,29 @@ public class CollageView extends View implements View.OnTouchListener  {
 
                             final double rotated = initialRotation + 180 + angle;
 
-                            final float a2 = cX - (float) (r * Math.sin(-0.017453293 * rotated));
-                            final float b2 = cY - (float) (r * Math.cos(-0.017453293 * rotated));
+                            final float cornerX = cX - (float) (r * Math.sin(-0.017453293 * rotated));
+                            final float cornerY = cY - (float) (r * Math.cos(-0.017453293 * rotated));
 
-                            final float r1 = (float) Math.sqrt(Math.pow(anchorX - a2, 2) + Math.pow(anchorY - b2, 2));
-                            final float r2 = (float) Math.sqrt(Math.pow(x - a2, 2) + Math.pow(y - b2, 2));
-                            final float r3 = (float) (r * Math.sin(-0.017453293 * (-angle)));
-                            final float r4 = (float) (r * Math.cos(-0.017453293 * (-angle)));
-                            float bx = cX - r3;
-                            float by = cY - r4;
+                            final float newHeight = (float) Math.sqrt(Math.pow(anchorX - cornerX, 2) + Math.pow(anchorY - cornerY, 2));
+                            final float newWidth = (float) Math.sqrt(Math.pow(x - cornerX, 2) + Math.pow(y - cornerY, 2));
+                            final float offsetX = (float) (r * Math.sin(-0.017453293 * (-angle)));
+                            final float offsetY = (float) (r * Math.cos(-0.017453293 * (-angle)));
+                            float positionX = cX - offsetX;
+                            float positionY = cY - offsetY;
 
                             // Width and height are each applied only while above the sticker's
                             // minimum. A drag that would shrink one of them below its limit leaves
                             // that side unchanged.
-                            if (r2 > sticker.getMinWidth()) {
-                                sticker.setWidth(r2);
-                                sticker.setX(bx);
-                                sticker.setY(by);
+                            if (newWidth > sticker.getMinWidth()) {
+                                sticker.setWidth(newWidth);
+                                sticker.setX(positionX);
+                                sticker.setY(positionY);
                             }
 
-                            if (r1 > sticker.getMinHeight()) {
-                                sticker.setHeight(r1);
-                                sticker.setX(bx);
-                                sticker.setY(by);
+                            if (newHeight > sticker.getMinHeight()) {
+                                sticker.setHeight(newHeight);
+                                sticker.setX(positionX);
+                                sticker.setY(positionY);
                             }
 
                         } else if (inRotateZone) {

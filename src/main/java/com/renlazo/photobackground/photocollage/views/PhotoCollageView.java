@@ -826,37 +826,37 @@ public class PhotoCollageView extends View {
                     float ax = (anchorX + touchX) / 2;
                     float ay = (anchorY + touchY) / 2;
 
-                    // (ax, ay) is the midpoint between anchor and finger, and bx is half their
+                    // (ax, ay) is the midpoint between anchor and finger, and radius is half their
                     // distance.
-                    float bx = (float) Math.sqrt((Math.pow((touchX - anchorX), 2) + Math.pow((touchY - anchorY), 2))) / 2;
+                    float radius = (float) Math.sqrt((Math.pow((touchX - anchorX), 2) + Math.pow((touchY - anchorY), 2))) / 2;
 
-                    double n = 180 - Math.toDegrees(DensityUtils.angleBetween(
-                            ax - (float) (Math.sin(startRotation * -0.017453293) * bx),
-                            ay - (float) (Math.cos(startRotation * -0.017453293) * bx),
+                    double theta = 180 - Math.toDegrees(DensityUtils.angleBetween(
+                            ax - (float) (Math.sin(startRotation * -0.017453293) * radius),
+                            ay - (float) (Math.cos(startRotation * -0.017453293) * radius),
                             touchX, touchY, ax, ay));
-                    double cornerAngle = 180.0f + startRotation + n;
+                    double cornerAngle = 180.0f + startRotation + theta;
 
-                    float cx = ax - (float) (Math.sin(-0.017453293 * cornerAngle) * bx);
-                    float cy = ay - (float) (Math.cos(cornerAngle * -0.017453293) * bx);
+                    float cx = ax - (float) (Math.sin(-0.017453293 * cornerAngle) * radius);
+                    float cy = ay - (float) (Math.cos(cornerAngle * -0.017453293) * radius);
 
-                    // dX and eX are the distances from the computed corner to the anchor and to
+                    // The distances from the computed corner to the anchor and to
                     // the finger. They become the new height and width.
-                    float dX = (float) Math.sqrt((Math.pow((anchorX - cx), 2) + Math.pow((anchorY - cy), 2)));
+                    float newHeight = (float) Math.sqrt((Math.pow((anchorX - cx), 2) + Math.pow((anchorY - cy), 2)));
 
-                    float eX = (float) Math.sqrt((Math.pow((touchX - cx), 2) + Math.pow((touchY - cy), 2)));
+                    float newWidth = (float) Math.sqrt((Math.pow((touchX - cx), 2) + Math.pow((touchY - cy), 2)));
 
-                    cx = ax - (float) (Math.sin(-n * -0.017453293) * bx);
-                    cy = ay - (float) (Math.cos(-n * -0.017453293) * bx);
+                    cx = ax - (float) (Math.sin(-theta * -0.017453293) * radius);
+                    cy = ay - (float) (Math.cos(-theta * -0.017453293) * radius);
 
                     // Sizes are only applied when they grow, so dragging the scale icon never
                     // shrinks the image. setZoom with a negative value does.
-                    if (eX > frameImages[selectedFrame].getImageWidth()) {
-                        frameImages[selectedFrame].setImageWidth(eX);
+                    if (newWidth > frameImages[selectedFrame].getImageWidth()) {
+                        frameImages[selectedFrame].setImageWidth(newWidth);
                         frameImages[selectedFrame].setPositionX(cx);
                         frameImages[selectedFrame].setPositionY(cy);
                     }
-                    if (dX > frameImages[selectedFrame].getImageHeight()) {
-                        frameImages[selectedFrame].setImageHeight(dX);
+                    if (newHeight > frameImages[selectedFrame].getImageHeight()) {
+                        frameImages[selectedFrame].setImageHeight(newHeight);
                         frameImages[selectedFrame].setPositionX(cx);
                         frameImages[selectedFrame].setPositionY(cy);
                     }

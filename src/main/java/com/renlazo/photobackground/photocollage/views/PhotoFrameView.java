@@ -418,27 +418,27 @@ public class PhotoFrameView extends View {
                     float radius = (float) Math.sqrt(Math.pow(touchX - anchorX, 2) + Math.pow(touchY - anchorY, 2)) / 2;
                     double theta = 180 - Math.toDegrees(DensityUtils.angleBetween(midX - (float) (Math.sin(-0.017453293 * startRotation) * radius),
                             midY - (float) (Math.cos(-0.017453293 * startRotation) * radius), touchX, touchY, midX, midY));
-                    double cury = 180 + startRotation + theta;
-                    float x3 = (float) (Math.sin(-0.017453293 * cury) * radius);
-                    float y3 = (float) (Math.cos(-0.017453293 * cury) * radius);
-                    float px2 = midX - x3;
-                    float py2 = midY - y3;
-                    float lastDistance = (float) (Math.sqrt(Math.pow(anchorX - px2, 2) + Math.pow(anchorY - py2, 2)));
-                    float curDistance = (float) (Math.sqrt(Math.pow(touchX - px2, 2) + Math.pow(touchY - py2, 2)));
-                    x3 = (float) (Math.sin(-0.017453293 * -theta) * radius);
-                    y3 = (float) (Math.cos(-0.017453293 * -theta) * radius);
-                    px2 = midX - x3;
-                    py2 = midY - y3;
+                    double cornerAngle = 180 + startRotation + theta;
+                    float offsetX = (float) (Math.sin(-0.017453293 * cornerAngle) * radius);
+                    float offsetY = (float) (Math.cos(-0.017453293 * cornerAngle) * radius);
+                    float cornerX = midX - offsetX;
+                    float cornerY = midY - offsetY;
+                    float lastDistance = (float) (Math.sqrt(Math.pow(anchorX - cornerX, 2) + Math.pow(anchorY - cornerY, 2)));
+                    float curDistance = (float) (Math.sqrt(Math.pow(touchX - cornerX, 2) + Math.pow(touchY - cornerY, 2)));
+                    offsetX = (float) (Math.sin(-0.017453293 * -theta) * radius);
+                    offsetY = (float) (Math.cos(-0.017453293 * -theta) * radius);
+                    cornerX = midX - offsetX;
+                    cornerY = midY - offsetY;
                     if(curDistance > frames[selectedFrame].getWidth()){
                         frames[selectedFrame].setWidth(curDistance);
-                        frames[selectedFrame].setX(px2);
-                        frames[selectedFrame].setY(py2);
+                        frames[selectedFrame].setX(cornerX);
+                        frames[selectedFrame].setY(cornerY);
                     }
 
                     if(lastDistance > frames[selectedFrame].getHeight()){
                         frames[selectedFrame].setHeight(lastDistance);
-                        frames[selectedFrame].setX(px2);
-                        frames[selectedFrame].setY(py2);
+                        frames[selectedFrame].setX(cornerX);
+                        frames[selectedFrame].setY(cornerY);
                     }
 
 
@@ -501,13 +501,13 @@ public class PhotoFrameView extends View {
     }
 
     /**
-     * v is a percentage step applied at half strength and compounding on each call. For example,
-     * v=20 grows a width of 400 to 440, and a negative v shrinks it.
+     * percent is a step applied at half strength and compounding on each call. For example,
+     * percent=20 grows a width of 400 to 440, and a negative percent shrinks it.
      */
-    public void setZoom(float v) {
+    public void setZoom(float percent) {
         if(selectedFrame >= 0 && frames[selectedFrame] != null){
-            frames[selectedFrame].setWidth(frames[selectedFrame].getWidth() + frames[selectedFrame].getWidth() * (v / 200));
-            frames[selectedFrame].setHeight(frames[selectedFrame].getHeight() + frames[selectedFrame].getHeight() * (v / 200));
+            frames[selectedFrame].setWidth(frames[selectedFrame].getWidth() + frames[selectedFrame].getWidth() * (percent / 200));
+            frames[selectedFrame].setHeight(frames[selectedFrame].getHeight() + frames[selectedFrame].getHeight() * (percent / 200));
             frames[selectedFrame].updateBounds();
         }
 
