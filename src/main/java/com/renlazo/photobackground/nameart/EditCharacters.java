@@ -25,8 +25,8 @@ public class EditCharacters extends com.renlazo.photobackground.photocollage.Edi
     public void rebuild() { updateBounds(); }
     public float getBaseWidth() { return getMinWidth(); }
     public float getBaseHeight() { return getMinHeight(); }
-    public void setBaseWidth(float width) { setOriginalWidth(width); }
-    public void setBaseHeight(float height) { setOriginalHeight(height); }
+    public void setBaseWidth(float width) { setMinWidth(width); }
+    public void setBaseHeight(float height) { setMinHeight(height); }
     public void setScaledWidth(float width) { setWidth(width); }
     public void setScaledHeight(float height) { setHeight(height); }
     public float getRadiusX() { return getWidth() / 2; }

@@ -123,8 +123,16 @@ public class EditCharacters extends GestureHandler {
         return minWidth;
     }
 
+    public void setMinWidth(float minWidth) {
+        this.minWidth = minWidth;
+    }
+
     public float getMinHeight() {
         return minHeight;
+    }
+
+    public void setMinHeight(float minHeight) {
+        this.minHeight = minHeight;
     }
 
     public void drawImage(Canvas canvas, Context context) { draw(canvas, context); }
@@ -145,12 +153,6 @@ public class EditCharacters extends GestureHandler {
     public float getScaledHeight() { return getHeight(); }
     public float getBoundsWidth() { return getWidth(); }
     public float getBoundsHeight() { return getHeight(); }
-    public void setOriginalWidth(float width) { minWidth = width; }
-    public void setOriginalHeight(float height) { minHeight = height; }
-    public void setInitialWidth(float width) { minWidth = width; }
-    public void setInitialHeight(float height) { minHeight = height; }
-    public void setHalfWidth(float width) { minWidth = width; }
-    public void setHalfHeight(float height) { minHeight = height; }
     public int getRotation() { return getAngle(); }
     public void setRotation(int angle) { setAngle(angle); }
     public int getRotationAngle() { return getAngle(); }

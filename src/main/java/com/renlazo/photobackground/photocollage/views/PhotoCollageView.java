@@ -201,10 +201,10 @@ public class PhotoCollageView extends View {
                         // the overflow. Example: frame 300x200 and bitmap 600x600 give max(0.5,
                         // 0.333) = 0.5, so the image becomes 300x300.
                         float cal = Math.max((float) (firstFrameRegion.getBounds().right - firstFrameRegion.getBounds().left)/bitmap.getWidth(), (float)(firstFrameRegion.getBounds().bottom - firstFrameRegion.getBounds().top)/bitmap.getHeight());
-                        // Original and current sizes start out equal, so later zooming works from
+                        // Minimum and current sizes start out equal, so a pinch never shrinks it below
                         // the fitted size.
-                        editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                        editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                        editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                        editCharacters.setMinHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
                         editCharacters.setImageHeight(bitmap.getHeight() * cal);
                         editCharacters.updateBounds();
@@ -213,8 +213,8 @@ public class PhotoCollageView extends View {
                         EditCharacters editCharacters = new EditCharacters(getContext(), secondFrameRegion.getBounds().left,
                                 secondFrameRegion.getBounds().top, bitmap, false);
                         float cal = Math.max((float) (secondFrameRegion.getBounds().right - secondFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (secondFrameRegion.getBounds().bottom - secondFrameRegion.getBounds().top) / bitmap.getHeight());
-                        editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                        editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                        editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                        editCharacters.setMinHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
                         editCharacters.setImageHeight(bitmap.getHeight() * cal);
                         editCharacters.updateBounds();
@@ -223,8 +223,8 @@ public class PhotoCollageView extends View {
                         EditCharacters editCharacters = new EditCharacters(getContext(), thirdFrameRegion.getBounds().left,
                                 thirdFrameRegion.getBounds().top, bitmap, false);
                         float cal = Math.max((float) (thirdFrameRegion.getBounds().right - thirdFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (thirdFrameRegion.getBounds().bottom - thirdFrameRegion.getBounds().top) / bitmap.getHeight());
-                        editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                        editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                        editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                        editCharacters.setMinHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
                         editCharacters.setImageHeight(bitmap.getHeight() * cal);
                         editCharacters.updateBounds();
@@ -234,8 +234,8 @@ public class PhotoCollageView extends View {
                         EditCharacters editCharacters = new EditCharacters(getContext(), fourthFrameRegion.getBounds().left,
                                 fourthFrameRegion.getBounds().top, bitmap, false);
                         float cal = Math.max((float) (fourthFrameRegion.getBounds().right - fourthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fourthFrameRegion.getBounds().bottom - fourthFrameRegion.getBounds().top) / bitmap.getHeight());
-                        editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                        editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                        editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                        editCharacters.setMinHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
                         editCharacters.setImageHeight(bitmap.getHeight() * cal);
                         editCharacters.updateBounds();
@@ -245,8 +245,8 @@ public class PhotoCollageView extends View {
                         EditCharacters editCharacters = new EditCharacters(getContext(), fifthFrameRegion.getBounds().left,
                                 fifthFrameRegion.getBounds().top, bitmap, false);
                         float cal = Math.max((float) (fifthFrameRegion.getBounds().right - fifthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fifthFrameRegion.getBounds().bottom - fifthFrameRegion.getBounds().top) / bitmap.getHeight());
-                        editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                        editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                        editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                        editCharacters.setMinHeight(bitmap.getHeight() * cal);
                         editCharacters.setImageWidth(bitmap.getWidth() * cal);
                         editCharacters.setImageHeight(bitmap.getHeight() * cal);
                         editCharacters.updateBounds();
@@ -263,8 +263,8 @@ public class PhotoCollageView extends View {
                     EditCharacters editCharacters = new EditCharacters(getContext(), firstFrameRegion.getBounds().left,
                             firstFrameRegion.getBounds().top, bitmap, false);
                     float cal = Math.max((float) (firstFrameRegion.getBounds().right - firstFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (firstFrameRegion.getBounds().bottom - firstFrameRegion.getBounds().top) / bitmap.getHeight());
-                    editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                    editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                    editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                    editCharacters.setMinHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
                     editCharacters.setImageHeight(bitmap.getHeight() * cal);
                     editCharacters.updateBounds();
@@ -275,8 +275,8 @@ public class PhotoCollageView extends View {
                             secondFrameRegion.getBounds().top, bitmap, false);
 
                     float cal = Math.max((float) (secondFrameRegion.getBounds().right - secondFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (secondFrameRegion.getBounds().bottom - secondFrameRegion.getBounds().top) / bitmap.getHeight());
-                    editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                    editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                    editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                    editCharacters.setMinHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
                     editCharacters.setImageHeight(bitmap.getHeight() * cal);
                     editCharacters.updateBounds();
@@ -287,8 +287,8 @@ public class PhotoCollageView extends View {
                             thirdFrameRegion.getBounds().top, bitmap, false);
 
                     float cal = Math.max((float) (thirdFrameRegion.getBounds().right - thirdFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (thirdFrameRegion.getBounds().bottom - thirdFrameRegion.getBounds().top) / bitmap.getHeight());
-                    editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                    editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                    editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                    editCharacters.setMinHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
                     editCharacters.setImageHeight(bitmap.getHeight() * cal);
                     editCharacters.updateBounds();
@@ -299,8 +299,8 @@ public class PhotoCollageView extends View {
                             fourthFrameRegion.getBounds().top, bitmap, false);
 
                     float cal = Math.max((float) (fourthFrameRegion.getBounds().right - fourthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fourthFrameRegion.getBounds().bottom - fourthFrameRegion.getBounds().top) / bitmap.getHeight());
-                    editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                    editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                    editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                    editCharacters.setMinHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
                     editCharacters.setImageHeight(bitmap.getHeight() * cal);
                     editCharacters.updateBounds();
@@ -311,8 +311,8 @@ public class PhotoCollageView extends View {
                             fifthFrameRegion.getBounds().top, bitmap, false);
 
                     float cal = Math.max((float) (fifthFrameRegion.getBounds().right - fifthFrameRegion.getBounds().left) / bitmap.getWidth(), (float) (fifthFrameRegion.getBounds().bottom - fifthFrameRegion.getBounds().top) / bitmap.getHeight());
-                    editCharacters.setOriginalWidth(bitmap.getWidth() * cal);
-                    editCharacters.setOriginalHeight(bitmap.getHeight() * cal);
+                    editCharacters.setMinWidth(bitmap.getWidth() * cal);
+                    editCharacters.setMinHeight(bitmap.getHeight() * cal);
                     editCharacters.setImageWidth(bitmap.getWidth() * cal);
                     editCharacters.setImageHeight(bitmap.getHeight() * cal);
                     editCharacters.updateBounds();

@@ -170,8 +170,8 @@ public class PhotoFrameView extends View {
                         // 800x400 bitmap give max(0.5, 0.75) = 0.75, so the image becomes 600x300:
                         // it fills the height and overflows the width.
                         float scaleValue = Math.max(((float) (clipRegion.getBounds().right - clipRegion.getBounds().left) / bitmap.getWidth()), ((float) (clipRegion.getBounds().bottom - clipRegion.getBounds().top) / bitmap.getHeight()));
-                        character.setInitialWidth(bitmap.getWidth() * scaleValue);
-                        character.setInitialHeight(bitmap.getHeight() * scaleValue);
+                        character.setMinWidth(bitmap.getWidth() * scaleValue);
+                        character.setMinHeight(bitmap.getHeight() * scaleValue);
                         character.setWidth(bitmap.getWidth() * scaleValue);
                         character.setHeight(bitmap.getHeight() * scaleValue);
 
@@ -190,8 +190,8 @@ public class PhotoFrameView extends View {
                     EditCharacters character = new EditCharacters(getContext(), clipRegion.getBounds().left, clipRegion.getBounds().top, bitmap, false);
 
                     float scaleValue = Math.max(((float) (clipRegion.getBounds().right - clipRegion.getBounds().left) / bitmap.getWidth()), ((float) (clipRegion.getBounds().bottom - clipRegion.getBounds().top) / bitmap.getHeight()));
-                    character.setInitialWidth(bitmap.getWidth() * scaleValue);
-                    character.setInitialHeight(bitmap.getHeight() * scaleValue);
+                    character.setMinWidth(bitmap.getWidth() * scaleValue);
+                    character.setMinHeight(bitmap.getHeight() * scaleValue);
                     character.setWidth(bitmap.getWidth() * scaleValue);
                     character.setHeight(bitmap.getHeight() * scaleValue);
 

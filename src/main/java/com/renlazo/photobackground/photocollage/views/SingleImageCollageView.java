@@ -157,8 +157,8 @@ public class SingleImageCollageView extends View {
             // The larger ratio makes the image cover the whole cell. Bounds 400 x 300 and a 200 x
             // 100 bitmap give scale 3, so 600 x 300.
             float scale = Math.max((bounds.right - bounds.left) / bitmap.getWidth(), (bounds.bottom - bounds.top) / bitmap.getHeight());
-            image.setHalfWidth(bitmap.getWidth() * (scale / 2));
-            image.setHalfHeight(bitmap.getHeight() * (scale / 2));
+            image.setMinWidth(bitmap.getWidth() * (scale / 2));
+            image.setMinHeight(bitmap.getHeight() * (scale / 2));
             image.setImageWidth(bitmap.getWidth() * scale);
             image.setImageHeight(bitmap.getHeight() * scale);
 
