@@ -474,16 +474,16 @@ public class EditCollageActivity extends Activity {
     /**
      * Start gallery
      *
-     * @param frameIndex request code of the pick
+     * @param requestCode request code of the pick
      */
-    private void startGallery(int frameIndex) {
-        // frameIndex is passed on as the request code, which decides where onActivityResult puts
+    private void startGallery(int requestCode) {
+        // The request code decides where onActivityResult puts
         // the picked image.
-        Log.d("DEBUG", "startGallery " + frameIndex);
+        Log.d("DEBUG", "startGallery " + requestCode);
         // Pick an image from the gallery
-        Intent selectCollageBg = new Intent(Intent.ACTION_PICK);
-        selectCollageBg.setType("image/*");
-        startActivityForResult(selectCollageBg, frameIndex);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+        galleryIntent.setType("image/*");
+        startActivityForResult(galleryIntent, requestCode);
     }
 
     /**
@@ -1719,9 +1719,9 @@ public class EditCollageActivity extends Activity {
      * @param root
      * @param x
      * @param y
-     * @param frameIndex request code used for the pick
+     * @param requestCode request code used for the pick
      */
-    private void showImagePickPopup(ViewGroup root, final float x, final float y, final int frameIndex) {
+    private void showImagePickPopup(ViewGroup root, final float x, final float y, final int requestCode) {
         // Only one pick popup is kept open at a time.
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -1752,7 +1752,7 @@ public class EditCollageActivity extends Activity {
                 // or background branches.
                 isGalleryPickingSticker = false;
                 isBackgroundPending = false;
-                startGallery(frameIndex);
+                startGallery(requestCode);
                 popupWindow.dismiss();
             }
         });
@@ -1763,7 +1763,7 @@ public class EditCollageActivity extends Activity {
             public void onClick(View v) {
                 isGalleryPickingSticker = false;
                 isBackgroundPending = false;
-                startCamera(frameIndex);
+                startCamera(requestCode);
                 popupWindow.dismiss();
             }
         });
