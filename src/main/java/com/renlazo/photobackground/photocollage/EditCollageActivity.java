@@ -1988,13 +1988,13 @@ public class EditCollageActivity extends Activity {
                     editingLayout.setDrawingCacheEnabled(true);
                     // The snapshot is copied out of the drawing cache before caching is switched
                     // off again.
-                    Bitmap b = Bitmap.createBitmap(editingLayout.getDrawingCache());
+                    Bitmap snapshot = Bitmap.createBitmap(editingLayout.getDrawingCache());
                     editingLayout.setDrawingCacheEnabled(false);
                     // Shared images get their own name prefix. Both names are timestamped so no
                     // earlier file is overwritten.
                     DensityUtils.saveBitmap("PhotoBackgroundExampleStudio", forShare ? "MyPhotoCollagelast_shared"
                             + DensityUtils.getTimestamp() + ".jpg" : "MyPhotoCollage" + DensityUtils.getTimestamp()
-                            + ".jpg", b, getApplicationContext(), new OnImageSavedListener() {
+                            + ".jpg", snapshot, getApplicationContext(), new OnImageSavedListener() {
 
                         @Override
                         public void onImageSaved(final Uri imagePath) {
@@ -2123,9 +2123,9 @@ public class EditCollageActivity extends Activity {
         String fileName = "MyPhotoCollage" + DensityUtils.getTimestamp() + ".jpg";
         File yourFile = new File(TempFolder, fileName);
         editingLayout.setDrawingCacheEnabled(true);
-        Bitmap b = Bitmap.createBitmap(editingLayout.getDrawingCache());
+        Bitmap snapshot = Bitmap.createBitmap(editingLayout.getDrawingCache());
         editingLayout.setDrawingCacheEnabled(false);
-        DensityUtils.saveBitmap("PhotoBackgroundExampleStudio", "", b, getApplicationContext(), new OnImageSavedListener() {
+        DensityUtils.saveBitmap("PhotoBackgroundExampleStudio", "", snapshot, getApplicationContext(), new OnImageSavedListener() {
 
             @Override
             public void onImageSaved(Uri imagePath) {
@@ -2136,7 +2136,7 @@ public class EditCollageActivity extends Activity {
             OutputStream os = new FileOutputStream(yourFile);
 
             // PNG is lossless, so the quality value has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            snapshot.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
             os.close();
             return yourFile.getAbsolutePath();
