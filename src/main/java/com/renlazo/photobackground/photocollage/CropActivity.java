@@ -44,10 +44,6 @@ public class CropActivity extends Activity {
 	public static Bitmap croppedBitmap;
     public static String croppedPath;
 
-	public CropActivity() {
-		super();
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
