@@ -543,8 +543,8 @@ public class PhotoCollageView extends View {
             // square in the centre. Example: width 1000 and gap 10 give leg = 384.
             float leg = ((1 * getWidth()) - (gap * 4)) * 0.4f;
 
-            double Angle;
-            int newpointingx;
+            double cornerAngle;
+            int halfDiagonal;
             float ax = getWidth()/2;
             float ay = getHeight()/2;
 
@@ -558,36 +558,34 @@ public class PhotoCollageView extends View {
             float dy = getHeight()/2;
 
             // corners of a square of side leg around the centre, turned by r degrees
-            Angle = Math.atan((1* leg/2)/(1*leg/2))* 180 /Math.PI;
+            cornerAngle = Math.atan((1* leg/2)/(1*leg/2))* 180 /Math.PI;
             // Half the square's diagonal. The int cast truncates before the integer division:
             // sqrt(2 * 384²) = 543.06, which becomes 543 and then 271.
-            newpointingx = (int)Math.sqrt(leg*leg + leg*leg)/2;
+            halfDiagonal = (int)Math.sqrt(leg*leg + leg*leg)/2;
 
             int r = 25;
 
             double actualAngle = 0;
-            // Angle is atan(1) = 45 degrees, the corner direction of an unturned square.
+            // cornerAngle is atan(1) = 45 degrees, the corner direction of an unturned square.
             // -0.017453293 is -π/180, turning degrees into radians with the sign flipped; the same
             // factor appears in the scaling code.
-            actualAngle = (r + Angle) * -0.017453293;
-            ax-=(float) (Math.sin(actualAngle) * newpointingx);
-            ay-=(float) (Math.cos(actualAngle) * newpointingx);
+            actualAngle = (r + cornerAngle) * -0.017453293;
+            ax-=(float) (Math.sin(actualAngle) * halfDiagonal);
+            ay-=(float) (Math.cos(actualAngle) * halfDiagonal);
 
             // a and b are opposite corners, 180 degrees apart. c and d are the other pair, at 90
             // and 270.
-            actualAngle = (r + Angle + 180) * -0.017453293;
-            bx-=(float) (Math.sin(actualAngle) * newpointingx);
-            by-=(float) (Math.cos(actualAngle) * newpointingx);
+            actualAngle = (r + cornerAngle + 180) * -0.017453293;
+            bx-=(float) (Math.sin(actualAngle) * halfDiagonal);
+            by-=(float) (Math.cos(actualAngle) * halfDiagonal);
 
-            Angle = Math.atan((1* leg/2)/(1*leg/2))* 180 /Math.PI;
+            actualAngle = (r + cornerAngle + 90) * -0.017453293;
+            cx-=(float) (Math.sin(actualAngle) * halfDiagonal);
+            cy-=(float) (Math.cos(actualAngle) * halfDiagonal);
 
-            actualAngle = (r + Angle + 90) * -0.017453293;
-            cx-=(float) (Math.sin(actualAngle) * newpointingx);
-            cy-=(float) (Math.cos(actualAngle) * newpointingx);
-
-            actualAngle = (r + Angle + 270) * -0.017453293;
-            dx-=(float) (Math.sin(actualAngle) * newpointingx);
-            dy-=(float) (Math.cos(actualAngle) * newpointingx);
+            actualAngle = (r + cornerAngle + 270) * -0.017453293;
+            dx-=(float) (Math.sin(actualAngle) * halfDiagonal);
+            dy-=(float) (Math.cos(actualAngle) * halfDiagonal);
 
             firstFramePath = new Path();
             // Each triangle's apex is a square corner shifted by one gap on each axis, so the
