@@ -477,8 +477,7 @@ public class EditCollageActivity extends Activity {
      * @param requestCode request code of the pick
      */
     private void startGallery(int requestCode) {
-        // The request code decides where onActivityResult puts
-        // the picked image.
+        // The request code decides where onActivityResult puts the picked image.
         Log.d("DEBUG", "startGallery " + requestCode);
         // Pick an image from the gallery
         Intent galleryIntent = new Intent(Intent.ACTION_PICK);
